@@ -1,0 +1,173 @@
+package com.zennolio.gamesdk.net.http;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.zennolio.game.sdk.XXSDK;
+import com.zennolio.gamesdk.base.CommonFunctionUtils;
+import com.zennolio.gamesdk.net.service.BaseService;
+import com.zennolio.gamesdk.net.status.XxBaseInfo;
+import com.zennolio.gamesdk.net.utilss.MD5;
+import com.zennolio.gamesdk.okhttp3.OkHttpManger;
+import com.zennolio.gamesdk.statistics.util.Util;
+import com.zennolio.gamesdk.utils.GetSingInfoUtils;
+import com.zennolio.gamesdk.utils.MobileInfoUtil;
+import com.zennolio.gamesdk.utils.SystemUtil;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+public class GetBuilder extends XxHttpRequestBuilder {
+    @Override
+    public GetBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    @Override
+    public GetBuilder tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    @Override
+    public GetBuilder params(Map<String, String> params) {
+        this.params = params;
+        return this;
+    }
+
+    @Override
+    public XxHttpRequestBuilder addDo(String val) {
+        if (params == null) {
+            initParams();
+        }
+        params.put("do", val);
+        return this;
+    }
+
+    @Override
+    public GetBuilder addParams(String key, String val) {
+        if (params == null) {
+            initParams();
+        }
+        params.put(key, val);
+        return this;
+    }
+
+    @Override
+    public XxHttpRequestBuilder addMapParams(Map<String, String> params) {
+        if (this.params == null) {
+            initParams();
+        }
+        this.params.putAll(params);
+        return this;
+    }
+
+    private void initParams() {
+        String appid = XxBaseInfo.gAppId;
+        long time = System.currentTimeMillis();
+        String sign = MD5.getMD5String(XxBaseInfo.gAppKey + time);
+        if (url.equals(BaseService.getInstance().Login_Pay_Type())) {
+            sign = MD5.getMD5String(appid + time + XxBaseInfo.gChannelId);
+        }
+        Context context = XxBaseInfo.gContext == null ? XXSDK.getInstance().getApplication() : XxBaseInfo.gContext;
+        params = new IdentityHashMap<String, String>();
+        params.put("sign", sign);
+        params.put("time", time + "");
+        params.put("appid", appid);
+        params.put("os", "android");
+        params.put("placeid", CommonFunctionUtils.getSiteId(XxBaseInfo.gContext));            // 渠道号
+        params.put("agent_id", CommonFunctionUtils.getAgentId(XxBaseInfo.gContext));       //  推广号
+        params.put("sdkversion", "3.2.4");
+        params.put("mtype", XxBaseInfo.gChannelId);               // 渠道类型
+        params.put("devicebrand", SystemUtil.getDeviceBrand());   // 手机品牌
+        params.put("model", SystemUtil.getSystemModel());         // 手机型号
+        params.put("systemversion", SystemUtil.getSystemVersion());    // android 版本号
+        params.put("mnos", SystemUtil.getNetwordType(XxBaseInfo.gContext) + "");            // 网络类型
+        params.put("uuid", Util.getDeviceParams(XxBaseInfo.gContext));
+        params.put("game_version_code", CommonFunctionUtils.getVersionCode(XxBaseInfo.gContext) + "");
+        params.put("sdk_version_code", "324");
+        params.put("signatureMD5", GetSingInfoUtils.signatureMD5(XxBaseInfo.gContext));
+        params.put("signatureSHA1", GetSingInfoUtils.signatureSHA1(XxBaseInfo.gContext));
+        params.put("signatureSHA256", GetSingInfoUtils.signatureSHA256(XxBaseInfo.gContext));
+        params.put("oaid",XxBaseInfo.gOAId);
+        try {
+            params.put("pkg", XxBaseInfo.gContext.getPackageName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        params.put("memory", MobileInfoUtil.getRamTotalMemory(context));    //内存：总内存
+        params.put("remain_memory", MobileInfoUtil.getRamAvailableMemory(context));//剩余内存
+        params.put("cpu_name", MobileInfoUtil.getCpuHardWare());   //CPU 型号
+        params.put("cpu_max_frequency", MobileInfoUtil.getCpuMaxFrep());//CPU最大主频
+        params.put("cpu_count", "" + MobileInfoUtil.getCpuCores());
+        params.put("disk_size", MobileInfoUtil.getRomTotalMemory());//储存空间大小
+        params.put("remain_disk_size", MobileInfoUtil.getRomAvailableMemory());//剩余可用储存空间
+        params.put("resolution",MobileInfoUtil.getScreenResolution(context));// 分辨率
+        //user_id，user_name
+        if (XXSDK.getInstance().getUser() != null) {
+            params.put("user_id", "" + XXSDK.getInstance().getUser().getUserID());
+            params.put("user_name", XXSDK.getInstance().getUser().getUsername());
+        }
+
+    }
+
+
+    @Override
+    public GetBuilder headers(Map<String, String> headers) {
+        this.headers = headers;
+        return this;
+    }
+
+    @Override
+    public GetBuilder addHeader(String key, String val) {
+        if (headers == null) {
+            headers = new IdentityHashMap<>();
+        }
+        headers.put(key, val);
+        return this;
+    }
+
+    @Override
+    public RequestCall build() {
+        String parameters = "";
+        if (params != null) {
+            parameters = appendParams(params);
+        }
+        return new GetRequest(url, tag, params, parameters, headers).setMethod(OkHttpManger.GetMethod).build();
+    }
+
+    private String appendParams(Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        if (params != null && !params.isEmpty()) {
+            for (String key : params.keySet()) {
+                sb.append(key).append("=").append(params.get(key)).append("&");
+            }
+        }
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
+        return sb.toString();
+    }
+
+
+    public XxHttpRequestBuilder isShowprogressDia(boolean isShowprogressDia, Activity mActivity) {
+        this.mActivity = mActivity;
+        this.isShowprogressDia = isShowprogressDia;
+        return this;
+    }
+
+    public XxHttpRequestBuilder isShowprogressDia(boolean isShowprogressDia, Activity mActivity, String msg) {
+        this.mActivity = mActivity;
+        this.isShowprogressDia = isShowprogressDia;
+        this.diaMsg = msg;
+        return this;
+    }
+
+    public XxHttpRequestBuilder isTimeDelay(boolean isDelay) {
+        this.isTimeDelay = isDelay;
+        return this;
+    }
+
+}

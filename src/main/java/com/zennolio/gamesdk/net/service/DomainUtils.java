@@ -1,0 +1,74 @@
+package com.zennolio.gamesdk.net.service;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.zennolio.gamesdk.utils.LogUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DomainUtils {
+    /**
+     * 获取服务器域名-通过本地的域名配置文件获取
+     */
+    public static List<String> getDomainUrls(Context context) {
+        String FileFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName();
+        File mDirFile = new File(FileFolder);
+        File mFile = new File(FileFolder + "/xinxinDomain.ini");
+        if (!mDirFile.exists()) {
+            mDirFile.mkdirs();
+            if (!mFile.exists()) {
+                try {
+                    mFile.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        List<String> list;
+        try {
+            FileInputStream fis = new FileInputStream(mFile);
+            ObjectInputStream ois = new ObjectInputStream(fis);
+            list = (List<String>) ois.readObject();
+            fis.close();
+            ois.close();
+        } catch (Exception e) {
+            LogUtil.e(e.getMessage());
+            list = new ArrayList<String>();
+        }
+        return list;
+    }
+
+    public static void setDomainUrls(Context context, List<String> url) {
+        String FileFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName();
+        File mDirFile = new File(FileFolder);
+        File mFile = new File(FileFolder + "/xinxinDomain.ini");
+        if (!mDirFile.exists()) {
+            mDirFile.mkdirs();
+            if (!mFile.exists()) {
+                try {
+                    mFile.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        //序列化域名列表并本地保存。
+        try {
+            FileOutputStream outStream = new FileOutputStream(mFile);
+            ObjectOutputStream oos = new ObjectOutputStream(outStream);
+            oos.writeObject(url);
+            outStream.close();
+            oos.close();
+        } catch (Exception e) {
+            LogUtil.e(e.getMessage());
+        }
+    }
+}

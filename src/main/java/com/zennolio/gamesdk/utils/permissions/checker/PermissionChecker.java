@@ -1,0 +1,5 @@
+package com.zennolio.gamesdk.utils.permissions.checker;
+
+public interface PermissionChecker {
+    boolean check();
+}

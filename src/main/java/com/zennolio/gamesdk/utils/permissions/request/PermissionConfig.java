@@ -1,0 +1,5 @@
+package com.zennolio.gamesdk.utils.permissions.request;
+
+public class PermissionConfig {
+    public static boolean skipOldRom = false;
+}
