@@ -26,7 +26,7 @@ import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.XxGetEventNotify;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Full-screen WebView that loads a payment page and hands Alipay or WeChat scheme URLs to the

@@ -31,7 +31,7 @@ import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.AccountChangeEvent;
 import com.zennolio.mobile.eventbus.AccountUpgradeEvent;
 import com.zennolio.mobile.eventbus.AuthenticationEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Account center dialog: password change, phone binding, real-name verification, account upgrade,

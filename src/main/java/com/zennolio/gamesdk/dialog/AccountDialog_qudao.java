@@ -28,7 +28,7 @@ import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.AccountChangeEvent;
 import com.zennolio.mobile.eventbus.AccountUpgradeEvent;
 import com.zennolio.mobile.eventbus.AuthenticationEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Account-management dialog. Which entries show depends on session flags in XxBaseInfo and on

@@ -26,7 +26,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.CountDownTimerButton;
 import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.mobile.eventbus.AccountUpgradeEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 

@@ -17,7 +17,7 @@ import com.zennolio.gamesdk.widget.CountDownTimerButton;
 import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.mobile.eventbus.BindPhoneEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class BindingPhoneDialog extends BaseDialogFragment implements View.OnClickListener {
     private CustomEditText xinxin_account_phone;

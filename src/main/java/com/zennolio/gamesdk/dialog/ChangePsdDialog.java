@@ -20,7 +20,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.mobile.eventbus.AccountChangeEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickListener {
     private CustomEditText xinxin_old_psd;

@@ -16,7 +16,7 @@ import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.mobile.eventbus.AccountChangeEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Floating menu for the "2" style skin: account, customer service and gift tabs, plus a red dot

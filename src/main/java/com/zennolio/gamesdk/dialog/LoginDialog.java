@@ -21,7 +21,7 @@ import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.DataReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class LoginDialog extends BaseDialogFragment {
 

@@ -26,7 +26,7 @@ import com.zennolio.gamesdk.net.model.LoginConfigBean;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.DataReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Popup menu that opens beside the floating button when it sits on the left edge. It lists

@@ -26,7 +26,7 @@ import com.zennolio.gamesdk.net.model.LoginConfigBean;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.DataReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Mirror of MenuLeft for a button docked on the right edge. It uses the "_right" layout and ids,

@@ -76,7 +76,7 @@ import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.PayResultEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationHandler;

@@ -1,5 +1,7 @@
 package com.zennolio.gson.internal.reflect;
 
+import com.google.gson.internal.reflect.ReflectionAccessor;
+
 import java.lang.reflect.AccessibleObject;
 
 /**
