@@ -62,7 +62,7 @@ public final class BusReporter extends LogReportAdapter {
             public void onHeartArrived(String s) {
                 // The heartbeat payload is parsed with no null check, so a body without "info"
                 // throws here.
-                HeartArrivedBean heartArrivedBean = JsonUtils.fromJson(s, HeartArrivedBean.class);
+                HeartArrivedBean heartArrivedBean = (HeartArrivedBean) JsonUtils.fromJson(s, HeartArrivedBean.class);
                 // The anti-addiction dialog opens only when is_sm_pop equals 1; any other value
                 // shows nothing.
                 if (heartArrivedBean.getInfo().getIs_sm_pop() == 1) {

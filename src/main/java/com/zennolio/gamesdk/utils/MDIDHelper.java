@@ -47,11 +47,11 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
                             if (TIME_COUNT > TIME_LIMIT) {
                                 OnSupport(true, null);
                             } else {
-                                sendMessage(RenderMDIDMSG.MSG_TIME_COUNT, TIME_COUNT_UNIT);
+                                MDIDHelper.this.sendMessage(RenderMDIDMSG.MSG_TIME_COUNT, TIME_COUNT_UNIT);
                             }
                             break;
                         case RenderMDIDMSG.MSG_MDID_SEARCH:
-                            sendMessage(RenderMDIDMSG.MSG_TIME_COUNT, TIME_COUNT_UNIT);
+                            MDIDHelper.this.sendMessage(RenderMDIDMSG.MSG_TIME_COUNT, TIME_COUNT_UNIT);
                             getDeviceIds(context);
                             break;
                         default:

@@ -59,7 +59,7 @@ public class MdidObserver extends HandlerThread implements IIdentifierListener {
                     switch (msg.what) {
                         case MSG_MDID_SEARCH://开始校验
                             //1.start mdid search
-                            sendMessage(MSG_TIME_COUNT, TIME_COUNT_UNIT);
+                            MdidObserver.this.sendMessage(MSG_TIME_COUNT, TIME_COUNT_UNIT);
                             getDeviceIds();
                             break;
                         case MSG_TIME_COUNT://超时限制
@@ -67,7 +67,7 @@ public class MdidObserver extends HandlerThread implements IIdentifierListener {
                             if (TIME_COUNT > TIME_LIMIT) {
                                 OnSupport(true, null);
                             } else {
-                                sendMessage(MSG_TIME_COUNT, TIME_COUNT_UNIT);
+                                MdidObserver.this.sendMessage(MSG_TIME_COUNT, TIME_COUNT_UNIT);
                             }
                             break;
                     }

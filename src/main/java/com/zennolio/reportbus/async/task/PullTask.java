@@ -57,7 +57,7 @@ public class PullTask implements Runnable {
             item.setRightNow(false);
             reports.add(item);
         }
-        ReportDao reportDao = DaoFactory.getDao(Inspector.getInspector().getApplication(), ReportDao.class);
+        ReportDao reportDao = (ReportDao) DaoFactory.getDao(Inspector.getInspector().getApplication(), ReportDao.class);
         if (reportDao.insert(reports)) {
             // Adds the batch to the shared count. For example, count 8 plus 3 reports gives 11;
             // with a limit of 10 this sends 259 with no delay and resets the count to 0.

@@ -41,7 +41,7 @@ public class PushTask implements Runnable {
             Logger.d("NetWork is not Available!");
             return;
         }
-        ReportDao reportDao = DaoFactory.getDao(Inspector.getInspector().getApplication(), ReportDao.class);
+        ReportDao reportDao = (ReportDao) DaoFactory.getDao(Inspector.getInspector().getApplication(), ReportDao.class);
         List<Report> reports = reportDao.selectWithArgs(new String[]{"0",
                 String.valueOf(Inspector.getInspector().getDriver().getUploadNumbers())});
         // With no stored rows, removePushMessage is called and nothing is posted.

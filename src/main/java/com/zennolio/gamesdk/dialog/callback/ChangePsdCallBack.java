@@ -1,0 +1,8 @@
+package com.zennolio.gamesdk.dialog.callback;
+
+/**
+ * Told when the password has been reset.
+ */
+public interface ChangePsdCallBack {
+    void changePsdSucceed();
+}

@@ -1,0 +1,25 @@
+package com.zennolio.mobile.eventbus;
+
+/**
+ * Event that carries a year and a month (1 to 12).
+ */
+public class EventDoubleInt {
+    private int year;
+    private int moon;
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public int getMoon() {
+        return moon;
+    }
+
+    public void setMoon(int moon) {
+        this.moon = moon;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the MSA OAID service of the phone (Mobile Security Alliance device-identifier SDK),
+ * not available here. The app uses two layouts of it: com.bun.miitmdid.core.IIdentifierListener
+ * with com.bun.miitmdid.supplier.IdSupplier, and com.bun.supplier.IIdentifierListener with
+ * com.bun.supplier.IdSupplier. This device supports neither: every request reports "not supported"
+ * through the listener the code passes (OnSupport(false, null)) and returns the error code
+ * 1008612 (device not supported), which the callers treat as not supported.
+ */
+package com.bun.miitmdid.core;
+
+import com.bun.miitmdid.supplier.IdSupplier;
+
+public interface IIdentifierListener {
+
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}
