@@ -140,8 +140,8 @@ public final class MilitaryBox {
         return CommonFunctionUtils.getVersion(application);
     }
 
-    public static int getAppVersionCode(Application application) {
-        return CommonFunctionUtils.getVersionCode(application);
+    public static String getAppVersionCode(Application application) {
+        return "" + CommonFunctionUtils.getVersionCode(application);
     }
 
     public static String getRamTotalMemory() {
