@@ -56,6 +56,16 @@ public final class GameTestSupport {
         }
     }
 
+    /** The application's meta-data as the SDK reads it (PackageManager, GET_META_DATA): set before startGame(). */
+    public static android.os.Bundle metaData() {
+        android.content.pm.ApplicationInfo info = shadowOf(app().getPackageManager())
+                .getInternalMutablePackageInfo(app().getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new android.os.Bundle();
+        }
+        return info.metaData;
+    }
+
     /** Runs the main looper until the condition holds (the app's network calls answer on other threads). */
     public static <T> T waitFor(String what, Callable<T> condition) {
         long end = System.currentTimeMillis() + 20000;
