@@ -92,6 +92,8 @@ final class PlatformServer {
         // "update": heartbeat on, every 60 s
         config.put("use_heart", "1");
         config.put("heart_time", "60");
+        // "update" refused (an error answer) on these domains (comma list; empty: answered everywhere)
+        config.put("update_refused", "");
         // lyZt.php: platform of login and pay ("1" = the SDK's own login and pay dialog)
         config.put("ly_login", "1");
         config.put("ly_pay", "1");
@@ -116,6 +118,10 @@ final class PlatformServer {
         config.put("news_url", "");
         // real name needed before play and pay ("1") or not ("0")
         config.put("real_name_required", "0");
+        // "get_oi": the share of the price an order costs, in percent ("" or "100": no discount; "80": 8折)
+        config.put("pay_discount", "");
+        // paths answered 503 (server unavailable), comma list, e.g. "/sdk/event_trace"; the request is still logged
+        config.put("unavailable", "");
 
         putGift("1", "新手礼包", "金币x1000，体力x50", "进入游戏后在设置-兑换码中输入", 100);
         putGift("2", "进阶礼包", "钻石x100，经验药水x5", "进入游戏后在设置-兑换码中输入", 50);
@@ -127,6 +133,9 @@ final class PlatformServer {
     /** Answers one request to a platform host; null when nothing lives at that path (HTTP 404). */
     synchronized Answer answer(Request r) {
         String path = r.path;
+        if (Arrays.asList(config.get("unavailable").split(",")).contains(path)) {
+            return new Answer(503, "text/plain; charset=utf-8", "service unavailable".getBytes(StandardCharsets.UTF_8));
+        }
         if ("GET".equals(r.method)) {
             return page(r);
         }
@@ -200,6 +209,9 @@ final class PlatformServer {
     // start-up
 
     private JsonObject update(Request r) {
+        if (Arrays.asList(config.get("update_refused").split(",")).contains(r.domain())) {
+            return fail(-500, "服务器维护中");
+        }
         JsonObject o = ok("ok");
         JsonArray list = new JsonArray();
         for (String d : DEFAULT_DOMAINS) {
@@ -857,9 +869,12 @@ final class PlatformServer {
         data.addProperty("oi", order.oi);
         data.addProperty("ntfUrl", "https://face." + r.domain() + "/mpsw/notify.php");
         JsonObject discount = new JsonObject();
-        discount.addProperty("has_discount", 0);
-        discount.addProperty("discount_label", "");
-        discount.addProperty("after_discount_money", String.valueOf(price));
+        int percent = parseInt(config.get("pay_discount"), 100);
+        discount.addProperty("has_discount", percent < 100 ? 1 : 0);
+        discount.addProperty("discount_label", percent < 100
+                ? new java.math.BigDecimal(percent).movePointLeft(1).stripTrailingZeros().toPlainString() + "折" : "");
+        discount.addProperty("after_discount_money",
+                new java.math.BigDecimal(price * percent).movePointLeft(2).stripTrailingZeros().toPlainString());
         data.add("discount", discount);
         data.addProperty("is_sm_pop", 0);
         data.add("sm_buttons", new JsonArray());
@@ -978,6 +993,13 @@ final class PlatformServer {
             title = "订单支付";
             body = "<p>订单 " + order.oi + "</p><p>金额 " + order.price + " 元</p><p>"
                     + (order.paid ? "已支付" : "未支付") + "</p>";
+            // the H5 pay page hands the order on to the pay app through its scheme
+            if ("w_htm".equals(r.p("way"))) {
+                body += "<p><a href=\"weixin://wap/pay?prepayid=" + order.oi + "\">打开微信支付</a></p>";
+            } else if ("w_ym".equals(r.p("way"))) {
+                body += "<p><a href=\"alipays://platformapi/startapp?appId=20000067&amp;oi=" + order.oi
+                        + "\">打开支付宝支付</a></p>";
+            }
         } else if (path.startsWith("/html/")) {
             title = path.substring("/html/".length());
             body = "<p>" + title + "</p>";

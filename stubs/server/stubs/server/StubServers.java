@@ -161,11 +161,14 @@ public final class StubServers {
     }
 
     /**
-     * Changes one setting. Keys and defaults: use_heart 1, heart_time 60 (update); ly_login 1, ly_pay 1
+     * Changes one setting. Keys and defaults: use_heart 1, heart_time 60, update_refused "" (comma list of
+     * domains whose "update" answers an error) (update); ly_login 1, ly_pay 1
      * (lyZt.php platform); ali_switch alipay_aop, wx_switch wx_wap (p_change.php pay_do); float_window 1,
      * destroy_window 1, switch_official 0, official_url "", internal_imeis "" (comma list) (loginInitConfig);
      * kft, kfq, kfq_url, contactURL, pyq, pyq_key, pyq_url (kf); news_url "" (news: empty = no popup);
-     * real_name_required 0 (1: login, heartbeat and pay ask accounts without a real name to give one).
+     * real_name_required 0 (1: login, heartbeat and pay ask accounts without a real name to give one);
+     * pay_discount "" (get_oi: the percent of the price an order costs, e.g. "80" gives 8折);
+     * unavailable "" (comma list of paths, e.g. "/sdk/event_trace", answered HTTP 503; the request is still logged).
      */
     public static void setConfig(String key, String value) {
         call("setConfig", key, value);

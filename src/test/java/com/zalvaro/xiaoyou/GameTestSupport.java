@@ -94,6 +94,24 @@ public final class GameTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    /**
+     * Lets the app's other threads run on for a while of real time, running what they hand to the main
+     * looper: for checking that something did not happen.
+     */
+    public static void settle(long realMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** LaunchActivity, started as the launcher starts it. */
     public static ActivityController<LaunchActivity> launch() {
         return Robolectric.buildActivity(LaunchActivity.class).setup();
@@ -118,6 +136,64 @@ public final class GameTestSupport {
     public static void fromGame(String name, String message) {
         engine().callFromGame(name, message);
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The game asks for login, the user (on the register page) ticks the agreement and quick-registers a new account; waits for
+     * the game's loginSuccess and gives its message (platform|uid|token).
+     */
+    public static String loginNewAccount(MainActivity main) {
+        fromGame("sdkLogin", "");
+        View login = dialogView(main, "logindialog");
+        if (login.findViewById(id("xinxin_account_login_reg")) == null) {
+            // a device that has logged in before opens on the account page: over to the register page
+            click(login, login.findViewById(id("xinxin_account_register")) != null ? "xinxin_account_register" : "iv_register");
+        }
+        click(login, "xinxin_cb_register_agreement");
+        click(login, "xinxin_account_login_reg");
+        return waitFor("the game's loginSuccess", () -> {
+            for (EgretNativeAndroid.ExternalCall call : engine().getCallsToGame()) {
+                if ("loginSuccess".equals(call.name)) {
+                    return call.message;
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Runs an action that may end the process and tells whether it called System.exit: the exit is trapped
+     * (a SecurityManager set only around the action) so the test goes on and checks what came before it.
+     */
+    @SuppressWarnings("removal")
+    public static boolean exits(Runnable action) {
+        final boolean[] exited = new boolean[1];
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("System.exit(" + status + ") trapped by the test");
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            if (!exited[0]) {
+                throw e;
+            }
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return exited[0];
     }
 
     @SuppressWarnings("unchecked")
@@ -182,8 +258,82 @@ public final class GameTestSupport {
         }
     }
 
+    /**
+     * The top-most window on screen (activity, dialog or popup) holding a view of that id, or null: for
+     * windows that are no dialog fragment, such as the SDK's PopupWindows.
+     */
+    public static View window(String idName) {
+        ShadowLooper.idleMainLooper();
+        List<View> roots = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (root.isShown() && root.findViewById(id(idName)) != null) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /** A finger down and up on a view (touch events, each followed by a frame): for views with touch handlers. */
+    public static void tap(View v) {
+        touch(v, android.view.MotionEvent.ACTION_DOWN, 5, 5);
+        touch(v, android.view.MotionEvent.ACTION_UP, 5, 5);
+    }
+
+    /** One touch event at (x, y) of the view, and the frame after it. */
+    public static void touch(View v, int action, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * After login: the user taps the floating ball (a ball left alone has shrunk, and its first tap only brings
+     * it back) and gets its menu's window (MenuLeft, or skin 2's FloatViewDialog_qudao_w; ids "..._left").
+     */
+    public static View openBallMenu() {
+        View ball = view(waitFor("the floating ball", () -> window("img_floatwindows")), "img_floatwindows");
+        tap(ball);
+        if (window("xinxin_rbtn_float_account_left") == null) {
+            tap(ball);
+        }
+        return waitFor("the ball's menu", () -> window("xinxin_rbtn_float_account_left"));
+    }
+
     /** The last dialog shown (AlertDialog and plain dialogs). */
     public static Dialog latestDialog() {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** An app "installed" on the device (seen by PackageManager.getPackageInfo), e.g. com.tencent.mm. */
+    public static void installApp(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * Records what the SDK tells the game from now on ("onPayResult(10)", "onLogoutResult(8)", ...): wraps the
+     * game's XxSDKCallBack (call after startGame), passing every call on to it.
+     */
+    public static List<String> recordGameCallbacks() throws Exception {
+        java.lang.reflect.Field field = com.zennolio.game.sdk.connect.XxConnectSDK.class.getDeclaredField("mSDKCallBack");
+        field.setAccessible(true);
+        final Object game = field.get(null);
+        final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<String>());
+        field.set(null, java.lang.reflect.Proxy.newProxyInstance(game.getClass().getClassLoader(),
+                new Class<?>[]{com.zennolio.game.sdk.XxSDKCallBack.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == com.zennolio.game.sdk.XxSDKCallBack.class) {
+                        calls.add(method.getName() + "(" + (args == null ? "" : args[0]) + ")");
+                    }
+                    try {
+                        return method.invoke(game, args);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+        return calls;
     }
 }

@@ -403,6 +403,7 @@ public class XXSDK {
                         for (XXSDKListener listener : listeners) {
                             listener.onAuthResult(user);
                         }
+                        tellTokenResult(true);
                     }
 
                     @Override
@@ -418,8 +419,18 @@ public class XXSDK {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        tellTokenResult(false);
                     }
                 });
+    }
+
+    /** Tells the GetToketResultCallBack set for this login (AccountUpgradeDialog's) how extLogin ended, once. */
+    private void tellTokenResult(boolean isSuccess) {
+        GetToketResultCallBack callBack = getToketResultCallBack;
+        getToketResultCallBack = null;
+        if (callBack != null) {
+            callBack.getTokenResult(isSuccess);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

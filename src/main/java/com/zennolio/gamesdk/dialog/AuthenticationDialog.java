@@ -19,6 +19,8 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.logreport.DataReportUtils;
+import com.zennolio.mobile.eventbus.AuthenticationEvent;
+import de.greenrobot.event.EventBus;
 
 public class AuthenticationDialog extends BaseDialogFragment implements View.OnClickListener {
     private ImageView xinxin_iv_close_dia;
@@ -106,6 +108,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                             @Override
                             protected void onNext(AuthenticationBean t) {
                                 XxBaseInfo.gSessionObj.setFcm("1");
+                                EventBus.getDefault().post(new AuthenticationEvent());
                                 XxConnectSDK.getInstance().setAuthenticationSucc(t.getData().getAdult(), t.getMsg());
                                 ToastUtils.toastShow(mContext, "认证成功");
                                 dismiss();

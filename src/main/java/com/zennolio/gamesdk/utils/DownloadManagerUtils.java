@@ -142,9 +142,9 @@ public class DownloadManagerUtils {
                                 task.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             }
                             if (apkName.contains(".apk")) {
-                                task.setDestinationInExternalPublicDir("/XxDownload/", apkName.substring(0, apkName.length() - 4));  //文件保存地址
+                                task.setDestinationUri(Uri.fromFile(new File(targetApkFile, apkName.substring(0, apkName.length() - 4))));  //文件保存地址
                             } else {
-                                task.setDestinationInExternalPublicDir("/XxDownload/", apkName);  //文件保存地址
+                                task.setDestinationUri(Uri.fromFile(new File(targetApkFile, apkName)));  //文件保存地址
                             }
                             downloadTaskId = downloader.enqueue(task);   //开始下载APP
                             SPUtils.put(appContext, DOWNLOADTASKTAG, downloadTaskId);
