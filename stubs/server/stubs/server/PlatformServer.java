@@ -57,6 +57,8 @@ final class PlatformServer {
     private final Map<String, Notice> notices = new LinkedHashMap<>();
     private final List<String> marquee = new ArrayList<>();
     private final Map<String, String> config = new LinkedHashMap<>();
+    /** Calls (their "do") whose next request fails with this HTTP status instead of an answer: a server fault. */
+    private final Map<String, Integer> failNext = new LinkedHashMap<>();
     private int forcedVersionCode;
     private int forcedType;
     private String forcedUrl;
@@ -81,6 +83,7 @@ final class PlatformServer {
         notices.clear();
         marquee.clear();
         config.clear();
+        failNext.clear();
         forcedVersionCode = 0;
         forcedType = 0;
         forcedUrl = null;
@@ -157,6 +160,11 @@ final class PlatformServer {
             return json(payOp(r, op));
         }
         String doValue = r.p("do");
+        Integer fault = failNext.remove(doValue);
+        if (fault != null) {
+            return new Answer(fault, "text/plain; charset=utf-8",
+                    ("server fault " + fault).getBytes(StandardCharsets.UTF_8));
+        }
         if (!doValue.isEmpty()) {
             return json(call(r, doValue));
         }
@@ -1154,6 +1162,10 @@ final class PlatformServer {
             m.put("code." + claim.getKey(), claim.getValue());
         }
         return m;
+    }
+
+    synchronized void failNext(String doValue, int status) {
+        failNext.put(doValue, status);
     }
 
     synchronized void setConfig(String key, String value) {

@@ -381,6 +381,10 @@ public final class ServerHost {
         platform.setConfig(key, value);
     }
 
+    public void failNext(String doValue, int status) {
+        platform.failNext(doValue, status);
+    }
+
     public String gameBaseAddress(String channel, int pid) {
         return AreaServer.baseAddress(channel, pid);
     }

@@ -174,6 +174,11 @@ public final class StubServers {
         call("setConfig", key, value);
     }
 
+    /** The next request of this call ("do", e.g. "login") fails with that HTTP status (a server fault, e.g. 502). */
+    public static void failNext(String doValue, int status) {
+        call("failNext", doValue, status);
+    }
+
     /** The base address the area stand-in answers for a channel and pid. */
     public static String gameBaseAddress(String channel, int pid) {
         return (String) call("gameBaseAddress", channel, pid);

@@ -6,6 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.StubServers;
@@ -32,18 +33,18 @@ public class EventQueueTest {
     public void twentyCodesGoAtOnceAndSentRowsAreDeleted() {
         prepare(true);
         startGame();
-        int before = uploads().size();
+        assertEquals(Collections.singletonList("10"), upload(1));
         List<String> codes = new ArrayList<>();
         for (int i = 1; i <= 20; i++) {
             codes.add("c" + i);
             DataReportUtils.getDefault().onIntervalReport("c" + i);
         }
-        upload(before + 1);
+        upload(2);
 
         advance(30_000);
-        waitFor("all 20 codes sent", () -> sentAfter(before).size() >= 20);
+        waitFor("all 20 codes sent", () -> sentAfter(1).size() >= 20);
         settle(300);
-        List<String> sent = sentAfter(before);
+        List<String> sent = sentAfter(1);
         sent.sort(null);
         codes.sort(null);
         assertEquals("each code sent once", codes, sent);
@@ -54,7 +55,7 @@ public class EventQueueTest {
     public void aNewCodeMovesTheBatchBack() {
         prepare(true);
         startGame();
-        int before = upload(1).isEmpty() ? 0 : uploads().size();
+        assertEquals(Collections.singletonList("10"), upload(1));
         DataReportUtils.getDefault().onIntervalReport("c1");
         waitQueued("c1");
         advance(20_000);
@@ -62,10 +63,10 @@ public class EventQueueTest {
         waitQueued("c2");
         advance(20_000);
         settle(300);
-        assertEquals("no batch 30 s after c1 while c2 is newer", before, uploads().size());
+        assertEquals("no batch 30 s after c1 while c2 is newer", 1, uploads().size());
 
         advance(10_000);
-        assertEquals(Arrays.asList("c1", "c2"), upload(before + 1));
+        assertEquals(Arrays.asList("c1", "c2"), upload(2));
     }
 
     @Test

@@ -47,12 +47,15 @@ public class AccountDialogTest {
         assertTrue("the game reloads in a new process", ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
-    /** The ids of the account center's visible entries. */
-    static List<String> entries(View center) {
+    /** The ids of the account center's entries (or of the given views) that show. */
+    static List<String> entries(View dialog, String... ids) {
+        if (ids.length == 0) {
+            ids = new String[]{"xinxin_change_psd", "xinxin_tv_binding_phone", "xinxin_tv_registration",
+                    "xinxin_tv_account_upgrade", "xinxin_tv_unsubscribe", "xinxin_tv_del_account"};
+        }
         List<String> out = new java.util.ArrayList<>();
-        for (String id : new String[]{"xinxin_change_psd", "xinxin_tv_binding_phone", "xinxin_tv_registration",
-                "xinxin_tv_account_upgrade", "xinxin_tv_unsubscribe", "xinxin_tv_del_account"}) {
-            View v = center.findViewById(id(id));
+        for (String id : ids) {
+            View v = dialog.findViewById(id(id));
             if (v != null && v.getVisibility() == View.VISIBLE) {
                 out.add(id);
             }

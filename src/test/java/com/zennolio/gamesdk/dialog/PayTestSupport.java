@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.unionpay.uppay.PayActivity;
 import com.zalvaro.xiaoyou.MainActivity;
 import com.zennolio.gamesdk.activity.XxWebReActivity;
 
@@ -14,6 +15,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -23,6 +25,8 @@ import java.util.regex.Pattern;
 import stubs.server.StubServers;
 
 import static com.zalvaro.xiaoyou.GameTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The pay steps the pay tests share: a logged-in player who orders, and the screens pay hands the order to. */
@@ -40,6 +44,26 @@ final class PayTestSupport {
         fromGame("submitPlayerInfos", ROLE);
         fromGame("gamePay", MONTH_CARD);
         return dialogView(main, "xxPayDialog");
+    }
+
+    /**
+     * The pay dialog and its tips in the skin set before startGame: closing it offers the tips, "返回继续支付"
+     * keeps paying, a cancelled UnionPay pay gives 33 and the fail tips, "确定" closes them. Gives the texts the
+     * pay dialog showed.
+     */
+    static List<String> payThroughSkin(MainActivity main) throws Exception {
+        List<String> game = recordGameCallbacks();
+        View pay = order(main);
+        List<String> shown = texts(pay);
+        click(pay, "xinxin_iv_close_dia");
+        click(dialogView(main, "PayTipsDialog"), "tv_return");
+        assertTrue(fragment(main, "PayTipsDialog") == null && fragment(main, "xxPayDialog") != null);
+        click(pay, "xinxin_ll_yhkpay");
+        handBack(main, started(main, PayActivity.class));
+        click(dialogView(main, "PayFailTipsDialog"), "tv_ok");
+        assertTrue(fragment(main, "PayFailTipsDialog") == null && fragment(main, "xxPayDialog") == null);
+        assertEquals(Collections.singletonList("onPayResult(33)"), payResults(game));
+        return shown;
     }
 
     /** The screen the SDK started for a result, run as the system runs it. */

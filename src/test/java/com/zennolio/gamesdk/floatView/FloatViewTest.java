@@ -17,46 +17,47 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Floating ball (skin 0, XINXIN_FLOATVIEW 0): shown after login, tap → menu beside it, drag → docks, idle → shrinks. */
+/**
+ * Floating ball (skin 0, XINXIN_FLOATVIEW 2): after login on the right edge at mid height; left alone it shrinks
+ * and tucks in, a tap brings it back; a tap opens the menu beside it; dragged, it docks to the nearer edge.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {
 
     @Test
     public void theBallDocksShrinksAndOpensItsMenuBesideIt() {
         prepare(true);
+        metaData().putInt("XINXIN_FLOATVIEW", 2);
         MainActivity main = startGame();
         loginNewAccount(main);
-        int screenWidth = main.getResources().getDisplayMetrics().widthPixels;
+        int width = main.getResources().getDisplayMetrics().widthPixels;
+        int height = main.getResources().getDisplayMetrics().heightPixels;
         View ballWindow = window("img_floatwindows");
         assertNotNull("the ball shows after login", ballWindow);
-        assertEquals("position 0: top left", 0, x(ballWindow));
-        assertEquals(0, y(ballWindow));
         View ball = view(ballWindow, "img_floatwindows");
-        int docked = screenWidth - ballWindow.getWidth();
+        int docked = width - ballWindow.getWidth();
+        assertTrue("position 2: on the right edge", x(ballWindow) >= docked);
+        assertEquals("at mid height", height / 2, y(ballWindow));
+
         waitFor("the idle ball to shrink", () -> background(ball) == drawable("xinxin_toolbar_normalbtn_left"));
+        assertTrue("tucked partly off the edge", x(ballWindow) > docked);
         tap(ball);
         assertEquals("a tap brings it back", drawable("xinxin_toolbar_normalbtn"), background(ball));
-        assertNull("that tap opens no menu", window("xinxin_rbtn_float_account_left"));
+        assertEquals(docked, x(ballWindow));
+        assertNull("that tap opens no menu", window("xinxin_rbtn_float_account_right"));
 
-        tap(ball);
-        assertNotNull("docked left, a tap opens the left menu", window("xinxin_rbtn_float_account_left"));
-        tap(ball);
-        assertNull("a second tap closes it", window("xinxin_rbtn_float_account_left"));
-
-        drag(ball, 300, 200);
-        assertEquals("let go on the right half, it docks on the right edge", docked, x(ballWindow));
-        assertEquals(200 - 5, y(ballWindow));
         tap(ball);
         View menu = window("xinxin_rbtn_float_account_right");
         assertNotNull("docked right, a tap opens the right menu", menu);
         assertTrue("left of the ball", x(menu) + menu.getWidth() <= docked + ballWindow.getWidth());
         tap(ball);
+        assertNull("a second tap closes it", window("xinxin_rbtn_float_account_right"));
 
-        waitFor("the ball to shrink again", () -> background(ball) == drawable("xinxin_toolbar_normalbtn_left"));
-        assertTrue("shrunk on the right, it is tucked partly off the edge", x(ballWindow) > docked);
+        drag(ball, -200, -100);
+        assertEquals("let go on the left half, it docks on the left edge", 0, x(ballWindow));
+        assertEquals(height / 2 - 100, y(ballWindow));
         tap(ball);
-        assertEquals(docked, x(ballWindow));
-        assertEquals(drawable("xinxin_toolbar_normalbtn"), background(ball));
+        assertNotNull("docked left, a tap opens the left menu", window("xinxin_rbtn_float_account_left"));
     }
 
     static int x(View window) {
@@ -75,11 +76,11 @@ public class FloatViewTest {
         return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
-    /** A finger down on the ball, moved to (x, y) of the screen and lifted there. */
-    static void drag(View ball, int x, int y) {
+    /** A finger down on the ball, moved by (dx, dy) and lifted there. */
+    static void drag(View ball, int dx, int dy) {
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(ball, MotionEvent.ACTION_MOVE, x / 2, y / 2);
-        touch(ball, MotionEvent.ACTION_MOVE, x, y);
-        touch(ball, MotionEvent.ACTION_UP, x, y);
+        touch(ball, MotionEvent.ACTION_MOVE, 5 + dx / 2, 5 + dy / 2);
+        touch(ball, MotionEvent.ACTION_MOVE, 5 + dx, 5 + dy);
+        touch(ball, MotionEvent.ACTION_UP, 5 + dx, 5 + dy);
     }
 }

@@ -200,4 +200,97 @@ public class LoginScratch {
         System.out.println("started: " + shadowOf(main).getNextStartedActivity());
         System.out.println("frags: " + main.getFragmentManager().getFragments());
     }
+
+    static java.util.List<String> rows() {
+        View pop = window("xinxin_history_account");
+        if (pop == null) return null;
+        java.util.List<String> out = new java.util.ArrayList<>();
+        ListView lv = null;
+        for (View v : allViews(pop)) if (v instanceof ListView) lv = (ListView) v;
+        System.out.println("listview adapter: " + (lv == null ? "nolv" : lv.getAdapter() + " count " + (lv.getAdapter() == null ? -1 : lv.getAdapter().getCount())));
+        return texts(pop);
+    }
+    static java.util.List<View> allViews(View v) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        out.add(v);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(allViews(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    @Test
+    public void dropdown() throws Exception {
+        MainActivity main = begin();
+        StubServers.createAccount("alice01", "pass111");
+        StubServers.createAccount("bob0002", "pass222");
+        LoginInfoUtils.addLoginInfoToSDCard(main, "alice01", "pass111", true);
+        LoginInfoUtils.addLoginInfoToSDCard(main, "bob0002", "pass222", true);
+        fromGame("sdkLogin", "");
+        View login = dialogView(main, "logindialog");
+        System.out.println("login dialog: " + texts(login));
+        click(login, "xinxin_account_login_more");
+        System.out.println("rows1: " + rows());
+        // focus change
+        view(login, "xinxin_account_login_password").requestFocus();
+        advance(10);
+        System.out.println("after focus: " + rows());
+        click(login, "xinxin_account_login_more");
+        System.out.println("rows2: " + rows());
+        View pop = window("xinxin_history_account");
+        // delete bob row
+        for (View v : allViews(pop)) {
+            if (v instanceof TextView && "bob0002".equals(((TextView) v).getText().toString())) {
+                View row = (View) v.getParent();
+                while (row.findViewById(id("xinxin_iv_del_account")) == null) row = (View) row.getParent();
+                System.out.println("del vis: " + row.findViewById(id("xinxin_iv_del_account")).getVisibility());
+                row.findViewById(id("xinxin_iv_del_account")).performClick();
+                break;
+            }
+        }
+        advance(10);
+        System.out.println("after delete: " + rows() + " fields " + texts(login) + " file " + LoginInfoUtils.getLoginInfoFormSDCard().size());
+        pop = window("xinxin_history_account");
+        if (pop == null) { click(login, "xinxin_account_login_more"); pop = window("xinxin_history_account"); }
+        for (View v : allViews(pop)) {
+            if (v instanceof TextView && "alice01".equals(((TextView) v).getText().toString())) { v.performClick(); break; }
+        }
+        advance(10);
+        System.out.println("after choose: " + texts(login) + " popup " + window("xinxin_history_account"));
+        View del = login.findViewById(id("xinxin_login_del_password"));
+        System.out.println("del pwd vis " + (del == null ? null : del.getVisibility()));
+        if (del != null) { del.performClick(); System.out.println("after clear pwd: " + texts(login)); }
+        View dela = login.findViewById(id("xinxin_login_del_account"));
+        if (dela != null) { dela.performClick(); System.out.println("after clear acct: " + texts(login)); }
+    }
+
+    @Test
+    public void failure() throws Exception {
+        MainActivity main = begin();
+        StubServers.createAccount("alice01", "pass111");
+        LoginInfoUtils.addLoginInfoToSDCard(main, "alice01", "pass111", true);
+        fromGame("sdkLogin", "");
+        View login = dialogView(main, "logindialog");
+        StubServers.failNext("login", 502);
+        agree(login);
+        click(login, "xinxin_btn_login_account");
+        View tip = dialogView(main, "onLoginTip");
+        System.out.println("tip: " + texts(tip));
+        System.out.println("loading: " + main.getFragmentManager().getFragments() + " latest dialog showing " + latestDialog().isShowing());
+    }
+
+    @Test
+    public void switchAccount() throws Exception {
+        MainActivity main = begin();
+        StubServers.createAccount("alice01", "pass111");
+        LoginInfoUtils.addLoginInfoToSDCard(main, "alice01", "pass111", true);
+        SPUtils.put(main, "isautologin", true);
+        fromGame("sdkLogin", "");
+        View swi = dialogView(main, "MainActivity");
+        System.out.println("swi: " + texts(swi));
+        click(swi, "xinxin_btn_swi_account");
+        View login = dialogView(main, "logindialog");
+        System.out.println("login: " + texts(login));
+        settle(3000);
+        System.out.println("calls: " + engine().getCallsToGame());
+        dos();
+    }
 }
