@@ -419,7 +419,6 @@ public class XXSDK {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        tellTokenResult(false);
                     }
                 });
     }

@@ -320,17 +320,15 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
             return;
         if( pop == null){
             View mMeunView = LayoutInflater.from(mActivity).inflate(XxUtils.addRInfo("layout", "xinxin_account_pop_bg"), null, false);
-            if (mAdapter == null) {
-                mListView = (ListView) mMeunView.findViewById(XxUtils.addRInfo("id", "lv_account"));
-                mAdapter = new LoginHistoryAdapter();
-                mListView.setFooterDividersEnabled(true);
-                mListView.setCacheColorHint(Color.WHITE);
-                mListView.setVerticalFadingEdgeEnabled(false);
-                mListView.setHorizontalFadingEdgeEnabled(false);
-                mListView.setDivider(mActivity.getResources().getDrawable(XxUtils.addRInfo("drawable","xinxin_divider_qudao")));
-                mListView.setDividerHeight(DisplayUtil.dip2px(mActivity, 1));
-                mListView.setAdapter(mAdapter);
-            }
+            mListView = (ListView) mMeunView.findViewById(XxUtils.addRInfo("id", "lv_account"));
+            mAdapter = new LoginHistoryAdapter();
+            mListView.setFooterDividersEnabled(true);
+            mListView.setCacheColorHint(Color.WHITE);
+            mListView.setVerticalFadingEdgeEnabled(false);
+            mListView.setHorizontalFadingEdgeEnabled(false);
+            mListView.setDivider(mActivity.getResources().getDrawable(XxUtils.addRInfo("drawable","xinxin_divider_qudao")));
+            mListView.setDividerHeight(DisplayUtil.dip2px(mActivity, 1));
+            mListView.setAdapter(mAdapter);
             pop = new PopupWindow(mMeunView, mLayout.getWidth(), mLayout.getHeight()*3);
             pop.setContentView(mMeunView);
             pop.setOutsideTouchable(true);

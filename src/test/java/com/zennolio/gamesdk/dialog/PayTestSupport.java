@@ -68,8 +68,14 @@ final class PayTestSupport {
 
     /** The screen the SDK started for a result, run as the system runs it. */
     static <T extends Activity> T started(MainActivity main, Class<T> type) {
-        ShadowActivity.IntentForResult next = waitFor(type.getSimpleName() + " started",
-                () -> shadowOf(main).getNextStartedActivityForResult());
+        ShadowActivity.IntentForResult next = waitFor(type.getSimpleName() + " started", () -> {
+            for (ShadowActivity.IntentForResult n; (n = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+                if (n.intent.getComponent() != null && type.getName().equals(n.intent.getComponent().getClassName())) {
+                    return n;
+                }
+            }
+            return null;
+        });
         return Robolectric.buildActivity(type, next.intent).setup().get();
     }
 

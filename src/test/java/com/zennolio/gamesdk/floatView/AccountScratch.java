@@ -1,70 +1,80 @@
 package com.zennolio.gamesdk.floatView;
 
 import android.view.View;
-import android.view.WindowManager;
 
 import com.zalvaro.xiaoyou.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubs.server.StubServers;
 
 import static com.zalvaro.xiaoyou.GameTestSupport.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScratch {
-    static String pos(View w) {
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
-        return lp.x + "," + lp.y + " " + w.getWidth() + "x" + w.getHeight();
-    }
-
-    static void sub(MainActivity main, String centerTag, String entry, String tag) {
-        View center = dialogView(main, centerTag);
-        if (center.findViewById(id(entry)) == null || center.findViewById(id(entry)).getVisibility() != View.VISIBLE) {
-            System.out.println("   (no " + entry + ")");
-            return;
-        }
-        click(center, entry);
-        View d = dialogView(main, tag);
-        System.out.println("   " + entry + " -> " + tag + ": " + texts(d));
-        if (d.findViewById(id("xinxin_iv_close_dia")) != null) click(d, "xinxin_iv_close_dia");
-    }
-
     @Test
     public void explore() throws Exception {
         int skin = Integer.getInteger("skin", 0);
+        String phone = "13500135000";
         prepare(true);
+        StubServers.setConfig("use_heart", "0");
+        StubServers.setConfig("real_name_required", "1");
         metaData().putInt("XINXIN_LOGO", skin);
-        metaData().putInt("XINXIN_FLOATVIEW", Integer.getInteger("pos", 0));
         MainActivity main = startGame();
+        List<String> game = recordGameCallbacks();
         loginNewAccount(main);
-        System.out.println("SKIN " + skin + " screen " + main.getResources().getDisplayMetrics().widthPixels + "x" + main.getResources().getDisplayMetrics().heightPixels);
-        View ballW = waitFor("ball", () -> window("img_floatwindows"));
-        System.out.println(" ball at " + pos(ballW));
-        View menu = openBallMenu();
-        System.out.println(" menu at " + pos(menu) + ": " + texts(menu));
-        click(menu, "xinxin_rbtn_float_account_left");
+        String uname = StubServers.accountNames().get(0);
+        View tips = dialogView(main, "showPreventIndulgenceTipsDialog");
+        System.out.println("SKIN " + skin + " tips " + texts(tips));
+        click(tips, "xinxin_btn_submit");
+        View rn = dialogView(main, "AuthenticationDialog");
+        type(rn, "xinxin_et_authentication", "张三");
+        type(rn, "xinxin_et_input_id", "11010519491231002X");
+        click(rn, "xinxin_btn_submit");
+        waitFor("rn", () -> "张三".equals(StubServers.account(uname).get("realName")));
+        System.out.println(" real name ok");
+        click(openBallMenu(), "xinxin_rbtn_float_account_left");
         View center = dialogView(main, "xxUserCenterDialog");
-        System.out.println(" center: " + texts(center));
-        sub(main, "xxUserCenterDialog", "xinxin_tv_binding_phone", "xxBindingPhoneDialog");
-        sub(main, "xxUserCenterDialog", "xinxin_tv_registration", "xxAuthenticationDialog");
-        sub(main, "xxUserCenterDialog", "xinxin_change_psd", "xxUserCenterDialog");
-        View c2 = dialogView(main, "xxUserCenterDialog");
-        if (c2.findViewById(id("xinxin_tv_del_account")) != null && c2.findViewById(id("xinxin_tv_del_account")).getVisibility() == View.VISIBLE) {
-            click(c2, "xinxin_tv_del_account");
-            System.out.println("   del -> " + texts(dialogView(main, "DelAccountDialog")));
-            click(dialogView(main, "DelAccountDialog"), "xinxin_iv_close_dia");
+        System.out.println(" center " + texts(center));
+        click(center, "xinxin_tv_binding_phone");
+        View bind = dialogView(main, "xxBindingPhoneDialog");
+        type(bind, "xinxin_account_phone", phone);
+        click(bind, "xinxin_btn_get_code");
+        type(bind, "xinxin_et_input_code", waitFor("code", () -> StubServers.lastSmsCode(phone)));
+        click(bind, "xinxin_btn_bind_phone");
+        waitFor("bound", () -> phone.equals(StubServers.account(uname).get("phone")));
+        System.out.println(" bound ok");
+        View c = dialogView(main, "xxUserCenterDialog");
+        if (c.findViewById(id("xinxin_tv_del_account")) != null && c.findViewById(id("xinxin_tv_del_account")).isShown()) {
+            click(c, "xinxin_tv_del_account");
+            View del = dialogView(main, "DelAccountDialog");
+            System.out.println(" del " + texts(del));
+            String before = StubServers.lastSmsCode(phone);
+            click(del, "xinxin_btn_get_code");
+            String code = waitFor("code", () -> before.equals(StubServers.lastSmsCode(phone)) ? null : StubServers.lastSmsCode(phone));
+            type(del, "xinxin_et_name", "张三");
+            type(del, "xinxin_et_id_card", "11010519491231002X");
+            type(del, "xinxin_et_input_code", code);
+            click(del, "xinxin_btn_submit");
+            click(dialogView(main, "showTipDialog"), "xinxin_tv_dialog_right");
+            waitFor("logout", () -> game.contains("onLogoutResult(8)"));
+            System.out.println(" deleted: " + StubServers.account(uname) + " " + game);
+        } else {
+            String old = StubServers.account(uname).get("password");
+            click(c, "xinxin_change_psd");
+            View psd = dialogView(main, "xxUserCenterDialog");
+            type(psd, "xinxin_old_psd", old);
+            type(psd, "xinxin_new_psd", "secret99");
+            type(psd, "xinxin_again_new_psd", "secret99");
+            Thread.sleep(400);
+            click(psd, "xinxin_btn_login_account");
+            waitFor("logout", () -> game.contains("onLogoutResult(8)"));
+            System.out.println(" changed: " + StubServers.account(uname).get("password") + " " + game);
         }
-        menu = openBallMenu();
-        click(menu, "xinxin_rbtn_float_service_left");
-        View kf = dialogView(main, "xxContactCustomerServicesDialog");
-        waitFor("kf", () -> view(kf, "xinxin_ll_contact_customer").getVisibility() == View.GONE);
-        System.out.println(" service: " + texts(kf));
-        click(kf, "xinxin_iv_close_dia");
-        menu = openBallMenu();
-        click(menu, "xinxin_rbtn_float_gif_left");
-        View gift = dialogView(main, "xxGiftBagDialog");
-        settle(1500);
-        System.out.println(" gifts: " + texts(gift));
     }
 }

@@ -201,8 +201,14 @@ public class LoginScratch {
         System.out.println("frags: " + main.getFragmentManager().getFragments());
     }
 
+    static View popup() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        java.util.List<View> roots = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) if (roots.get(i).getClass().getName().contains("PopupDecorView") && roots.get(i).isShown()) return roots.get(i);
+        return null;
+    }
     static java.util.List<String> rows() {
-        View pop = window("xinxin_history_account");
+        View pop = popup();
         if (pop == null) return null;
         java.util.List<String> out = new java.util.ArrayList<>();
         ListView lv = null;
@@ -235,7 +241,7 @@ public class LoginScratch {
         System.out.println("after focus: " + rows());
         click(login, "xinxin_account_login_more");
         System.out.println("rows2: " + rows());
-        View pop = window("xinxin_history_account");
+        View pop = popup();
         // delete bob row
         for (View v : allViews(pop)) {
             if (v instanceof TextView && "bob0002".equals(((TextView) v).getText().toString())) {
@@ -248,13 +254,13 @@ public class LoginScratch {
         }
         advance(10);
         System.out.println("after delete: " + rows() + " fields " + texts(login) + " file " + LoginInfoUtils.getLoginInfoFormSDCard().size());
-        pop = window("xinxin_history_account");
-        if (pop == null) { click(login, "xinxin_account_login_more"); pop = window("xinxin_history_account"); }
+        pop = popup();
+        if (pop == null) { click(login, "xinxin_account_login_more"); pop = popup(); }
         for (View v : allViews(pop)) {
             if (v instanceof TextView && "alice01".equals(((TextView) v).getText().toString())) { v.performClick(); break; }
         }
         advance(10);
-        System.out.println("after choose: " + texts(login) + " popup " + window("xinxin_history_account"));
+        System.out.println("after choose: " + texts(login) + " popup " + popup());
         View del = login.findViewById(id("xinxin_login_del_password"));
         System.out.println("del pwd vis " + (del == null ? null : del.getVisibility()));
         if (del != null) { del.performClick(); System.out.println("after clear pwd: " + texts(login)); }
