@@ -419,6 +419,7 @@ public class XXSDK {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        tellTokenResult(false);
                     }
                 });
     }

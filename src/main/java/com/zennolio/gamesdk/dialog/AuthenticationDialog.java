@@ -108,6 +108,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                             @Override
                             protected void onNext(AuthenticationBean t) {
                                 XxBaseInfo.gSessionObj.setFcm("1");
+                                EventBus.getDefault().post(new AuthenticationEvent());
                                 XxConnectSDK.getInstance().setAuthenticationSucc(t.getData().getAdult(), t.getMsg());
                                 ToastUtils.toastShow(mContext, "认证成功");
                                 dismiss();

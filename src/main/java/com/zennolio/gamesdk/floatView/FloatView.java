@@ -148,6 +148,7 @@ public class FloatView extends PopupWindow {
 						(int) XxUtils.getScreenWidth(mContext));
 				FloatViewOntouch.getInstance().setmScreenY(
 						(int) XxUtils.getScreenHeight(mContext) / 2);
+				mHandler.sendEmptyMessage(POSITIONRIGHT); // docked right too: MenuRight opens, the shrunk ball tucks in
 			}
 
 			// On API 24 and later with position other than 1, TOP|LEFT gives absolute coordinates;

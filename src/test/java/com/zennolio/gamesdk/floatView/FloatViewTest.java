@@ -40,7 +40,7 @@ public class FloatViewTest {
         assertEquals("at mid height", height / 2, y(ballWindow));
 
         waitFor("the idle ball to shrink", () -> background(ball) == drawable("xinxin_toolbar_normalbtn_left"));
-        assertTrue("tucked partly off the edge", x(ballWindow) > docked);
+        assertTrue("tucked partly off the edge", x(ballWindow) > docked && x(ballWindow) < width);
         tap(ball);
         assertEquals("a tap brings it back", drawable("xinxin_toolbar_normalbtn"), background(ball));
         assertEquals(docked, x(ballWindow));
