@@ -15,8 +15,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import stubs.server.StubServers;
-
 import static com.zalvaro.xiaoyou.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
