@@ -89,6 +89,15 @@ public final class GameTestSupport {
         return null;
     }
 
+    /**
+     * The code the server texted to the phone, once the app has its answer too (the get-code button counts down):
+     * the server keeps the code before the app learns the session that goes with it.
+     */
+    public static String smsCode(View dialog, String button, String phone) {
+        return waitFor("the code sent to " + phone,
+                () -> view(dialog, button).isEnabled() ? null : StubServers.lastSmsCode(phone));
+    }
+
     /** Lets the main looper's clock run on, firing delayed work (timers, postDelayed). */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
@@ -149,6 +158,7 @@ public final class GameTestSupport {
             // a device that has logged in before opens on the account page: over to the register page
             click(login, login.findViewById(id("xinxin_account_register")) != null ? "xinxin_account_register" : "iv_register");
         }
+        waitFor("the offered account", () -> ((TextView) view(login, "xinxin_account_login_account")).length() > 0);
         click(login, "xinxin_cb_register_agreement");
         click(login, "xinxin_account_login_reg");
         return waitFor("the game's loginSuccess", () -> {

@@ -67,9 +67,9 @@ public class SdkInitTest {
         List<Dialog> loading = loadingDialogs("初始化中....");
         assertEquals(1, loading.size());
         assertFalse("the loading dialog goes when update answers", loading.get(0).isShowing());
-        assertEquals(1, hosts("/face/tj.php").size());
+        waitFor("the activation", () -> hosts("/face/tj.php").size() == 1);
         assertEquals("1001", StubServers.received("/face/tj.php").get(0).get("gid"));
-        assertEquals(1, hosts("forcedUpdate").size());
+        waitFor("the version check", () -> hosts("forcedUpdate").size() == 1);
         assertEquals(StubServers.gameBaseAddress("xinxin", 67)
                 + ".html?channel=xinxinA67&appFlag=1&platFlag=xinxinA67", engine().getGameUrl());
         ViewGroup gameContent = main.findViewById(R.id.game_content);

@@ -48,7 +48,7 @@ public class EventQueueTest {
         sent.sort(null);
         codes.sort(null);
         assertEquals("each code sent once", codes, sent);
-        assertTrue(queued().isEmpty());
+        waitFor("the sent rows deleted", () -> queued().isEmpty());
     }
 
     @Test

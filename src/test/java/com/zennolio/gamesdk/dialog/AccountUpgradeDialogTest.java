@@ -48,7 +48,7 @@ public class AccountUpgradeDialogTest {
         View bind = dialogView(main, "xxBindingPhoneDialog");
         type(bind, "xinxin_account_phone", PHONE);
         click(bind, "xinxin_btn_get_code");
-        type(bind, "xinxin_et_input_code", waitFor("the binding code", () -> StubServers.lastSmsCode(PHONE)));
+        type(bind, "xinxin_et_input_code", smsCode(bind, "xinxin_btn_get_code", PHONE));
         click(bind, "xinxin_btn_bind_phone");
         waitFor("bound", () -> "手机绑定成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -59,9 +59,8 @@ public class AccountUpgradeDialogTest {
         type(upgrade, "xinxin_account_input_account", "player2024");
         type(upgrade, "xinxin_et_ungraccount_password", "newpass1");
         Thread.sleep(500); // a user's pause: these buttons ignore a tap within 300 or 500 ms of the last one
-        String bindingCode = StubServers.lastSmsCode(PHONE);
         click(upgrade, "xinxin_btn_getverificationcode");
-        String code = waitFor("the upgrade code", () -> bindingCode.equals(StubServers.lastSmsCode(PHONE)) ? null : StubServers.lastSmsCode(PHONE));
+        String code = smsCode(upgrade, "xinxin_btn_getverificationcode", PHONE);
         click(upgrade, "xinxin_btn_upgrade_account");
         assertEquals("请输入手机验证码", ShadowToast.getTextOfLatestToast());
         type(upgrade, "xinxin_verificationcode_input", code.equals("000000") ? "111111" : "000000");

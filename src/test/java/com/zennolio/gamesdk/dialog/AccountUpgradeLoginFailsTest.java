@@ -37,7 +37,7 @@ public class AccountUpgradeLoginFailsTest {
         click(login, "xinxin_phone_login");
         type(login, "xinxin_phonenum_input", PHONE);
         click(login, "xinxin_btn_getverificationcode");
-        type(login, "xinxin_verificationcode_input", waitFor("the login code", () -> StubServers.lastSmsCode(PHONE)));
+        type(login, "xinxin_verificationcode_input", smsCode(login, "xinxin_btn_getverificationcode", PHONE));
         click(login, "xinxin_btn_login_phonenum");
         waitFor("the game's loginSuccess", () -> !engine().getCallsToGame().isEmpty());
         waitFor("the SDK to learn the account can be upgraded", () -> XxBaseInfo.isHaveAccountUpgrade == 1);
@@ -47,10 +47,8 @@ public class AccountUpgradeLoginFailsTest {
         View upgrade = dialogView(main, "xxAccountUpgradeDialog");
         type(upgrade, "xinxin_account_input_account", "player2025");
         type(upgrade, "xinxin_et_ungraccount_password", "newpass1");
-        String loginCode = StubServers.lastSmsCode(PHONE);
         click(upgrade, "xinxin_btn_getverificationcode");
-        type(upgrade, "xinxin_verificationcode_input", waitFor("the upgrade code",
-                () -> loginCode.equals(StubServers.lastSmsCode(PHONE)) ? null : StubServers.lastSmsCode(PHONE)));
+        type(upgrade, "xinxin_verificationcode_input", smsCode(upgrade, "xinxin_btn_getverificationcode", PHONE));
         StubServers.failNext("extLogin", 502);
         Thread.sleep(500); // a user's pause: the button ignores a tap within 500 ms of the last one
         click(upgrade, "xinxin_btn_upgrade_account");

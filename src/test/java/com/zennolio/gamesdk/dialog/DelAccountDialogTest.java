@@ -46,16 +46,15 @@ public class DelAccountDialogTest {
         View bind = dialogView(main, "XxBindingPhoneDialog");
         type(bind, "xinxin_account_phone", PHONE);
         click(bind, "xinxin_btn_get_code");
-        type(bind, "xinxin_et_input_code", waitFor("the binding code", () -> StubServers.lastSmsCode(PHONE)));
+        type(bind, "xinxin_et_input_code", smsCode(bind, "xinxin_btn_get_code", PHONE));
         click(bind, "xinxin_btn_bind_phone");
         waitFor("bound", () -> "手机绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("the tip follows the binding", texts(dialog).contains("该账号已绑定手机，请验证以下信息进行注销"));
 
         click(dialog, "xinxin_btn_submit");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        String bindingCode = StubServers.lastSmsCode(PHONE);
         click(dialog, "xinxin_btn_get_code");
-        String code = waitFor("the deletion code", () -> bindingCode.equals(StubServers.lastSmsCode(PHONE)) ? null : StubServers.lastSmsCode(PHONE));
+        String code = smsCode(dialog, "xinxin_btn_get_code", PHONE);
         type(dialog, "xinxin_et_input_code", code.equals("000000") ? "111111" : "000000");
         click(dialog, "xinxin_btn_submit");
         click(dialogView(main, "showTipDialog"), "xinxin_tv_dialog_right");

@@ -32,7 +32,7 @@ public class ForgetPsdDialogTest {
         type(forget, "xinxin_input_account", "alice01");
         type(forget, "xinxin_input_phone", "13900000002");
         click(forget, "xinxin_btn_get_code");
-        String code = waitFor("the SMS", () -> StubServers.lastSmsCode("13900000002"));
+        String code = smsCode(forget, "xinxin_btn_get_code", "13900000002");
         type(forget, "xinxin_et_input_code", code);
         click(forget, "xinxin_btn_bind_phone");
 

@@ -43,7 +43,7 @@ public class PayQrTest {
 
         StubServers.markOrderPaid(StubServers.lastOrderId());
         pollFor(5);
-
+        waitFor("the paid order's answer", () -> !payResults(game).isEmpty());
         assertEquals(Collections.singletonList("onPayResult(10)"), payResults(game));
         assertNull(fragment(main, "xxPayDialog"));
     }
