@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.StubServers;
-
 import static com.zalvaro.xiaoyou.GameTestSupport.*;
 
 /** The game's own calls into the account center: XxAPI.bindPhone and XxAPI.forceVerify, and the callbacks it hears. */
@@ -42,11 +40,11 @@ public class XxAPIAccountTest {
         View dialog = dialogView(main, "XxBindingPhoneDialog");
         type(dialog, "xinxin_account_phone", PHONE);
         click(dialog, "xinxin_btn_get_code");
-        waitFor("the code sent", () -> StubServers.lastSmsCode(PHONE));
-        type(dialog, "xinxin_et_input_code", "000000".equals(StubServers.lastSmsCode(PHONE)) ? "111111" : "000000");
+        String code = smsCode(dialog, "xinxin_btn_get_code", PHONE);
+        type(dialog, "xinxin_et_input_code", "000000".equals(code) ? "111111" : "000000");
         click(dialog, "xinxin_btn_bind_phone");
         waitFor("the game hears the refusal", () -> heard.contains("error -11 验证码错误"));
-        type(dialog, "xinxin_et_input_code", StubServers.lastSmsCode(PHONE));
+        type(dialog, "xinxin_et_input_code", code);
         click(dialog, "xinxin_btn_bind_phone");
         waitFor("the game hears the binding", () -> heard.contains("succ 1 绑定成功"));
     }

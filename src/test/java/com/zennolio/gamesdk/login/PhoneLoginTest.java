@@ -31,9 +31,8 @@ public class PhoneLoginTest {
         click(login, "xinxin_phone_login");
         type(login, "xinxin_phonenum_input", "13800000001");
         click(login, "xinxin_btn_getverificationcode");
-        String code = waitFor("the SMS", () -> StubServers.lastSmsCode("13800000001"));
+        String code = smsCode(login, "xinxin_btn_getverificationcode", "13800000001");
         Button getCode = view(login, "xinxin_btn_getverificationcode");
-        waitFor("the countdown", () -> !getCode.isEnabled());
         assertEquals("60s", getCode.getText().toString());
         advance(1000);
         assertEquals("59s", getCode.getText().toString());
