@@ -160,7 +160,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                     @Override
                     protected void onNext(GetUuidBean t) {
                         getUuidBean = t;
-                        if (!isYybGuide)
+                        if (!isYybGuide && t.getData() != null)
                             Collections.reverse(getUuidBean.getData());
                         LoginInfo ret = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, getUuidBean.getData());
                         mList = t.getData();

@@ -117,7 +117,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
                     @Override
                     protected void onNext(GetUuidBean t) {
                         getUuidBean = t;
-                        if (!isYybGuide){
+                        if (!isYybGuide && t.getData() != null){
                             Collections.reverse(getUuidBean.getData()); //反转集合
                         }
                         LoginInfo ret = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext,getUuidBean.getData());

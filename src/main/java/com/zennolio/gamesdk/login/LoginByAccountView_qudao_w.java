@@ -118,7 +118,7 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements View.OnCl
 					@Override
 					protected void onNext(GetUuidBean t) {
 						getUuidBean = t;
-						if (!isYybGuide) {
+						if (!isYybGuide && t.getData() != null) {
 							Collections.reverse(getUuidBean.getData());
 						}
 						LoginInfo ret = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, getUuidBean.getData());
