@@ -56,9 +56,9 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
     private IClickCallback miIClickCallback;
 
     /**
-     * The inflated layout is not attached to this FrameLayout (root null), so with this
-     * constructor mView is never shown inside the view. miIClickCallback also stays null here, so
-     * tapping the phone-login or account-login row would throw in onClick.
+     * The inflated layout is attached to this FrameLayout (root this), as in the callback
+     * constructor. miIClickCallback stays null here, so tapping the phone-login or account-login
+     * row would throw in onClick.
      */
     public RegisterQuickView(Activity context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,10 +66,10 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
         // default one. Both layouts must define the same ids that initView looks up.
         switch (XxBaseInfo.gXinxinLogo){
             case "3":
-                mView = inflate(context, XxUtils.addRInfo("layout", "ss_xinxin_register_quick"), null);
+                mView = inflate(context, XxUtils.addRInfo("layout", "ss_xinxin_register_quick"), this);
                 break;
             default:
-                mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick"), null);
+                mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick"), this);
                 break;
         }
         mActivity = context;
@@ -221,9 +221,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
         } else {
             DataReportUtils.getDefault().onIntervalReport("60");
             PointUtils.getBurialPonit("Register_click","");
-            // The name and password are trimmed for the request. registerSuccess below receives
-            // the untrimmed field text, so the two can differ if the fields hold surrounding
-            // spaces.
+            // The name and password are trimmed for the request, and registerSuccess below
+            // receives them trimmed too, so the saved login matches the registered one.
             XxHttpUtils.getInstance().postBASE_URL().addDo("reg")
                     .addParams("uname", mEtaccount_login_account.getText().toString().trim())
                     .addParams("pwd", mEtAccountLoginPassword.getText().toString().trim())
@@ -236,8 +235,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                 @Override
                 protected void onNext(LoginReturn t) {
                     LogReportUtils.getDefault().onRegisterSuccReport(t);
-                    ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(),
-                            mEtAccountLoginPassword.getText().toString(), t.getSessionid(), true);
+                    ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(),
+                            mEtAccountLoginPassword.getText().toString().trim(), t.getSessionid(), true);
                     PointUtils.getBurialPonit("Register_success","");
                 }
 

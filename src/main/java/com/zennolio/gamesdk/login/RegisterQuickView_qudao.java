@@ -55,12 +55,12 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
     private IClickCallback miIClickCallback;
 
     /**
-     * The layout is inflated without a parent here, so mView is not part of this view. The
-     * callback stays null, and onClick would throw if a switch is tapped.
+     * The layout is attached to this view, as in the callback constructor. The callback stays
+     * null, and onClick would throw if a switch is tapped.
      */
     public RegisterQuickView_qudao(Activity context, AttributeSet attrs) {
         super(context, attrs);
-        mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick_qudao"), null);
+        mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick_qudao"), this);
         mActivity = context;
         initView();
         initData();
@@ -191,9 +191,9 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
                 protected void onNext(LoginReturn t) {
                     LogReportUtils.getDefault().onRegisterSuccReport(t);
                     // The session id comes from the response. The credentials are read back from
-                    // the fields untrimmed, while the request sent trimmed values.
-                    ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(),
-                            mEtAccountLoginPassword.getText().toString(), t.getSessionid(), true);
+                    // the fields trimmed, as the request sent them.
+                    ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(),
+                            mEtAccountLoginPassword.getText().toString().trim(), t.getSessionid(), true);
                 }
 
                 @Override

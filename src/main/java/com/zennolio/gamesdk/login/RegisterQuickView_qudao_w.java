@@ -53,12 +53,12 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
     private TextView tvAgreement;
 
     /**
-     * This constructor inflates with a null root, so mView is never attached to this layout and
-     * miIClickCallback stays null; clicking the phone or account login icon then throws.
+     * This constructor inflates with this as root, so mView is attached to this layout;
+     * miIClickCallback stays null, so clicking the phone or account login icon then throws.
      */
     public RegisterQuickView_qudao_w(Activity context, AttributeSet attrs) {
         super(context, attrs);
-        mView =  inflate(context, XxUtils.addRInfo("layout","xinxin_register_quick_qudao_w"),null);
+        mView =  inflate(context, XxUtils.addRInfo("layout","xinxin_register_quick_qudao_w"),this);
         mActivity = context;
         initView();
         initData();
@@ -229,8 +229,8 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
 
                         LogReportUtils.getDefault().onRegisterSuccReport(t);
                         ControlCenter.getInstance().registerSuccess(mActivity,
-                                mEtaccount_login_account.getText().toString(),
-                                mEtAccountLoginPassword.getText().toString(),
+                                mEtaccount_login_account.getText().toString().trim(),
+                                mEtAccountLoginPassword.getText().toString().trim(),
                                 t.getSessionid(),
                                 true);
                         PointUtils.getBurialPonit("Register_success","");
