@@ -19,6 +19,7 @@ import com.zennolio.gamesdk.utils.NotchUtils;
 import com.zennolio.gamesdk.utils.Rom;
 import com.zennolio.gamesdk.utils.ScreenUtils;
 import com.zennolio.logreport.DataReportUtils;
+import de.greenrobot.event.EventBus;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -85,12 +86,14 @@ public class FloatMenuOnClick implements OnClickListener {
 			if (mViewLeft.isShowing()) {
 				mViewLeft.dismiss();
 			}
+			EventBus.getDefault().unregister(mViewLeft);
 		}
 
 		if (mViewRight != null) {
 			if (mViewRight.isShowing()) {
 				mViewRight.dismiss();
 			}
+			EventBus.getDefault().unregister(mViewRight);
 		}
 	}
 
@@ -209,7 +212,7 @@ public class FloatMenuOnClick implements OnClickListener {
 							FloatViewOntouch.getInstance().floatViewToGo();
 						}
 					});
-					this.cancel();
+					ResumeTimer.cancel();
 				}
 			}, 100);
 

@@ -6,12 +6,15 @@ import android.view.WindowManager;
 
 import com.zalvaro.xiaoyou.MainActivity;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.zalvaro.xiaoyou.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,13 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Floating ball (skin 0, XINXIN_FLOATVIEW 2): after login on the right edge at mid height; left alone it shrinks
- * and tucks in, a tap brings it back; a tap opens the menu beside it; dragged, it docks to the nearer edge.
+ * and tucks in, a tap brings it back; a tap opens the menu beside it; dragged, it docks to the nearer edge;
+ * a new login takes the ball's menus off the event bus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {
 
     @Test
-    public void theBallDocksShrinksAndOpensItsMenuBesideIt() {
+    public void theBallDocksShrinksAndOpensItsMenuBesideIt() throws Exception {
         prepare(true);
         metaData().putInt("XINXIN_FLOATVIEW", 2);
         MainActivity main = startGame();
@@ -58,6 +62,13 @@ public class FloatViewTest {
         assertEquals(height / 2 - 100, y(ballWindow));
         tap(ball);
         assertNotNull("docked left, a tap opens the left menu", window("xinxin_rbtn_float_account_left"));
+
+        fromGame("sdkLogin", "");
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("typesBySubscriber");
+        bus.setAccessible(true);
+        for (Object subscriber : ((java.util.Map<?, ?>) bus.get(EventBus.getDefault())).keySet()) {
+            assertFalse("a new login lets the old ball's menus go", subscriber instanceof MenuLeft || subscriber instanceof MenuRight);
+        }
     }
 
     static int x(View window) {
