@@ -90,7 +90,8 @@ public class FloatViewOntouch implements OnTouchListener {
 
 		} else {
 			mFloatLayout.getContentView().measure(0, 0);
-			mScreenX = (int) XxUtils.getScreenWidth(mContext);
+			mScreenX = (int) XxUtils.getScreenWidth(mContext)
+					- mFloatLayout.getContentView().getWidth();
 			mFloatLayout.update((int) XxUtils.getScreenWidth(mContext)
 					- mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
 			msg.what = 10022;
@@ -116,8 +117,8 @@ public class FloatViewOntouch implements OnTouchListener {
 						-1, -1);
 			}
 		} else {
-			// In landscape the midpoint is taken from the screen height, not the width.
-			if (v_XY[0] < (int) ScreenUtils.getScreenHeight(mContext) >> 1) {
+			// In landscape the midpoint is also taken from the screen width of that orientation.
+			if (v_XY[0] < (int) ScreenUtils.getScreenWidth(mContext) >> 1) {
 				mFloatLayout.update(0, mScreenY, -1, -1);
 			} else {
 				mFloatLayout.getContentView().measure(0, 0);
