@@ -75,6 +75,8 @@ public class XxDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
             // initMeasure must run before initLayout and any drag, since snapping compares against
             // mScreenWidth.
             initMeasure();
+            // A float hidden by hideLinkFloat is still showing; it is dismissed before the new one.
+            if (mFirstPop != null && mFirstPop.isShowing()) mFirstPop.dismiss();
             initLayout();
         }
     }
@@ -195,7 +197,7 @@ public class XxDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
             mFirstPop.update(-(int) event.getRawX(), mScreenY, -1, -1);
         } else {
             mPosition = POSITION_RIGHT;
-            mScreenX = mScreenWidth;
+            mScreenX = mScreenWidth - mFloatLayout.getWidth();
             // Moving to x=mScreenWidth puts the popup against the right edge after the window
             // clamps it.
             mFirstPop.update(mScreenWidth, mScreenY, -1, -1);
