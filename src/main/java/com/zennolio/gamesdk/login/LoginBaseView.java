@@ -22,14 +22,14 @@ public class LoginBaseView extends LinearLayout{
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The first size passed is square, using the shorter screen edge as its side. For example,
-        // 1080x1920 gives 1080x1080. The spec passed to super.onMeasure is then measured
-        // separately.
+        // The size is square, using the shorter screen edge as its side. For example,
+        // 1080x1920 gives 1080x1080. super.onMeasure then measures the children into that square.
         if (XxUtils.getScreenWidth(getContext()) > XxUtils.getScreenHeight(getContext())) {
             setMeasuredDimension((int) XxUtils.getScreenHeight(getContext()), (int) XxUtils.getScreenHeight(getContext()));
         } else {
             setMeasuredDimension((int) XxUtils.getScreenWidth(getContext()), (int) XxUtils.getScreenWidth(getContext()));
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 }
