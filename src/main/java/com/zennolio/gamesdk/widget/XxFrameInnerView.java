@@ -235,7 +235,7 @@ public abstract class XxFrameInnerView extends LinearLayout {
     }
 
     /**
-     * Does nothing and returns null until a clearing add has created the vector.
+     * Adds the listener beside the earlier ones with the same tag, creating the list if needed.
      */
     public final XxCallbackListener<?> AddCallBackListenerNoSingle(int tag,
             XxCallbackListener<?> listener) {
@@ -244,7 +244,7 @@ public abstract class XxFrameInnerView extends LinearLayout {
         }
 
         if (null == mCallbackVector) {
-            return null;
+            mCallbackVector = new Vector<XxCallback>();
         }
 
         XxCallback item = new XxCallback(tag, listener);

@@ -114,7 +114,10 @@ public class XxLoadingDialog {
         TextView textView = (TextView) dialogView.findViewById(XxUtils.addRInfo("id", "tv_loadview_msg"));
         textView.setText(message);
 
-        // A dialog already held here is replaced without being cancelled.
+        // A dialog already shown here is cancelled before the new one replaces it.
+        if (mCustomLoadingDialog != null && mCustomLoadingDialog.isShowing()) {
+            mCustomLoadingDialog.cancel();
+        }
         mCustomLoadingDialog = new Dialog(context, XxUtils.addRInfo("style", "xx_CustomDialog"));
         mCustomLoadingDialog.setCancelable(true);
         mCustomLoadingDialog.setCanceledOnTouchOutside(false);

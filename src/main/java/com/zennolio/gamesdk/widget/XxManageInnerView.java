@@ -62,14 +62,13 @@ public class XxManageInnerView {
     }
 
     /**
-     * Registers a fresh empty stack under the index itself; getInnerViewStack looks it up via the
-     * tag, so the two only match when index and tag are equal.
+     * Registers a fresh empty stack under the tag, where getInnerViewStack looks it up for the index.
      */
     public void addElement(int index, int tag) {
         mIntMap.put(index, tag);
 
         Stack<XxStackInnerViewData> stack = new Stack<XxStackInnerViewData>();
-        mInnerViewStackMap.put(index, stack);
+        mInnerViewStackMap.put(tag, stack);
     }
 
     public XxFrameInnerView getCurrentContentView() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.method.SingleLineTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -55,9 +56,8 @@ public class XxTitleBar extends RelativeLayout
     localLayoutParams.addRule(15);
     localLayoutParams.setMargins(XxUtils.dip2px(localContext, 10.0F), 0, 0, 0);
     addView(this.mLeftBtn, localLayoutParams);
-    // setTextSize takes sp by default, so passing a dip-to-px result scales the size twice on
-    // dense screens.
-    this.mLeftBtn.setTextSize(XxUtils.dip2px(localContext, 16.0F));
+    // The dip-to-px result is given in px, so the text is 16dip on any screen.
+    this.mLeftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, XxUtils.dip2px(localContext, 16.0F));
     // -1 is 0xFFFFFFFF, opaque white.
     this.mLeftBtn.setTextColor(-1);
     this.mLeftBtn.setBackgroundResource(XxUtils.addRInfo("drawable", "xinxin_title_back_bg"));
@@ -74,7 +74,7 @@ public class XxTitleBar extends RelativeLayout
     localLayoutParams2.setMargins(0, 0, XxUtils.dip2px(localContext, 10.0F), 0);
     addView(this.mRightBtn, localLayoutParams2);
     this.mRightBtn.setTextColor(-1);
-    this.mRightBtn.setTextSize(XxUtils.dip2px(localContext, 16.0F));
+    this.mRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, XxUtils.dip2px(localContext, 16.0F));
     this.mRightBtn.setBackgroundResource(XxUtils.addRInfo("drawable", "xinxin_title_right"));
     RelativeLayout localRelativeLayout = new RelativeLayout(localContext);
     // -1 is MATCH_PARENT, but rules 1 and 0 clamp the width to the gap right of the left button
