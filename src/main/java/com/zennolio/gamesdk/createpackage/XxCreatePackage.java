@@ -31,20 +31,16 @@ public class XxCreatePackage {
 
 	private void wirteData(Activity activity) {
 
-		try {
-			/** 读取assets中的WXPayEntryActivity.txt模板，并写入到应用的files目录下 */
-			InputStream is = getInputStr(activity);
-			// Overwrites any existing file each call; if the asset failed to open, is is null and
-			// read throws.
-			OutputStream os = new FileOutputStream(activity.getFilesDir()+"/WXPayEntryActivity.java");
+		/** 读取assets中的WXPayEntryActivity.txt模板，并写入到应用的files目录下 */
+		// Overwrites any existing file each call; an asset that fails to open ends in the IOException
+		// catch, and both streams are closed however the copy ends.
+		try (InputStream is = getInputStr(activity);
+			 OutputStream os = new FileOutputStream(activity.getFilesDir()+"/WXPayEntryActivity.java")) {
 			int hasRead = 0;
 			byte[] buff = new byte[1024];
 			while ((hasRead = is.read(buff)) != -1) {
 				os.write(buff, 0, hasRead);
 			}
-			// Both streams stay open if a read or write throws; only os is closed, and only on
-			// success.
-			os.close();
 			Log.i(TAG, "写入完成！");
 		 } catch (FileNotFoundException e) {
 			 Log.i(TAG, "IO异常！");
@@ -56,15 +52,16 @@ public class XxCreatePackage {
 	}
 
 	/**
-	 * Returns null when the asset cannot be opened; the error is only logged.
+	 * Logs and passes on the error when the asset cannot be opened.
 	 */
-	private InputStream getInputStr(Activity activity) {
+	private InputStream getInputStr(Activity activity) throws IOException {
 		AssetManager assetManager = activity.getAssets();
 		InputStream is = null;
 		try {
 			is = assetManager.open("WXPayEntryActivity.txt");
 		} catch (IOException e) {
 			Log.i(TAG, "出异常了");
+			throw e;
 		}
 		return is;
 	}

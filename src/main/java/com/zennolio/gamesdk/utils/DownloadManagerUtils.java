@@ -208,6 +208,7 @@ public class DownloadManagerUtils {
                     break;
                 case DownloadManager.STATUS_FAILED:
                     ToastUtils.toastShow(appContext, "下载失败");
+                    appContext.unregisterReceiver(mReceiver);
                     if (downloadListener != null) {
                         downloadListener.onDownloadFinish();
                     }

@@ -33,6 +33,7 @@ public class DownLoadFileUtils {
             mConn.setRequestMethod("GET");
             byte[] buffer = new byte[1024];
             // 获得文件长度
+            mFileLength = mConn.getContentLength();
             if (!file.exists()) {
                 file.createNewFile();
             } else {
@@ -44,6 +45,7 @@ public class DownLoadFileUtils {
                 mConn.setRequestProperty("Range", "bytes=" + currPos + "-" + mFileLength);
                 if (currPos == mFileLength) {
                     mCallBack.downLoadSuccess();
+                    return;
                 }
             }
 
@@ -56,8 +58,10 @@ public class DownLoadFileUtils {
                 Toast.makeText(XxBaseInfo.gContext, "请检查网络后重试", Toast.LENGTH_SHORT).show();
             } else {
                 is = mConn.getInputStream();
-                // Opened in append mode, so new bytes follow whatever is already on disk.
-                os = new FileOutputStream(file, true);
+                // A 206 is appended after the bytes already on disk; a 200 carries the whole file and
+                // rewrites it from the start.
+                if (resCode == HttpURLConnection.HTTP_OK) currPos = 0;
+                os = new FileOutputStream(file, resCode == HttpURLConnection.HTTP_PARTIAL);
 
                 int len;
                 // Reads until end of stream (-1). Empty reads write nothing, and each chunk
@@ -75,6 +79,7 @@ public class DownLoadFileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mCallBack.downLoadFail();
         } finally {
             // Clearing the reference means a later stopDownLoad call finds no connection to
             // disconnect.
@@ -93,7 +98,6 @@ public class DownLoadFileUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            mCallBack.downLoadFail();
         }
     }
 
@@ -104,7 +108,8 @@ public class DownLoadFileUtils {
     public void stopDownLoad() {
         if (mConn != null)
             mConn.disconnect();
-        mCallBack.downLoadCancel();
+        if (mCallBack != null)
+            mCallBack.downLoadCancel();
     }
 
     public interface DownLoadFileCallBack {
