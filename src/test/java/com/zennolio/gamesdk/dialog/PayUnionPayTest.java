@@ -1,5 +1,7 @@
 package com.zennolio.gamesdk.dialog;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.unionpay.uppay.PayActivity;
@@ -19,8 +21,9 @@ import static com.zennolio.gamesdk.dialog.PayTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job: UnionPay gets the server's transaction; its pay screen comes back cancelled through MainActivity: 33. */
+/** Job: UnionPay gets the server's transaction; its pay screen comes back cancelled, or with no result, through MainActivity: 33. */
 @RunWith(RobolectricTestRunner.class)
 public class PayUnionPayTest {
 
@@ -40,5 +43,17 @@ public class PayUnionPayTest {
         assertEquals(Collections.singletonList("onPayResult(33)"), payResults(game));
         assertNotNull(dialogView(main, "PayFailTipsDialog"));
         assertNull(fragment(main, "xxPayDialog"));
+    }
+
+    @Test
+    public void aPayScreenLeftWithNoResultGives33() throws Exception {
+        prepare(true);
+        MainActivity main = startGame();
+        List<String> game = recordGameCallbacks();
+        click(order(main), "xinxin_ll_yhkpay");
+        PayActivity unionPay = started(main, PayActivity.class);
+        shadowOf(main).receiveResult(unionPay.getIntent(), Activity.RESULT_CANCELED, new Intent());
+
+        assertEquals(Collections.singletonList("onPayResult(33)"), payResults(game));
     }
 }

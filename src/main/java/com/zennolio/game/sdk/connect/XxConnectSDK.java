@@ -670,7 +670,7 @@ public class XxConnectSDK {
             String sign = MD5.getMD5String(XxBaseInfo.gAppKey + currentTime + "");
             XxHttpUtils.getInstance().postURL_ORDER_URL()
                     .addParams("op", "get_oi")
-                    .addParams("time", System.currentTimeMillis() + "")
+                    .addParams("time", currentTime + "")
                     .addParams("os", "android")
                     .addParams("gmi", XxBaseInfo.gAppId)
                     .addParams("agi", CommonFunctionUtils.getAgentId(activity))
@@ -890,13 +890,13 @@ public class XxConnectSDK {
                 String payInfo = "";
                 int code = 10033;
 
-                String respCode = data.getExtras().getString("resultCode");
+                String respCode = data.getStringExtra("resultCode");
                 LogUtil.i("requestCode : " + requestCode);
                 LogUtil.i("resultCode : " + resultCode);
                 LogUtil.i("respCode : " + respCode);
 
                 if (TextUtils.isEmpty(respCode)) {
-                    respCode = data.getExtras().getString("pay_result");
+                    respCode = data.getStringExtra("pay_result");
                 }
                 if (!TextUtils.isEmpty(respCode) && (respCode.equalsIgnoreCase("success"))) {
                     payInfo = "支付成功";
