@@ -97,7 +97,6 @@ public class BusDriver {
     }
 
     public Builder newBuilder() {
-        // Copies every setting except skipSession, so a rebuilt driver reverts that flag to false.
         return new Builder(this);
     }
 
@@ -151,15 +150,13 @@ public class BusDriver {
         public Builder() {
         }
 
-        /**
-         * skipSession is not copied, so it keeps the default false.
-         */
         Builder(BusDriver busDriver) {
             this.debug = busDriver.debug;
             this.skipMemoryCache = busDriver.skipMemoryCache;
             this.memoryCacheTime = busDriver.memoryCacheTime;
             this.internalTime = busDriver.internalTime;
             this.sessionTime = busDriver.sessionTime;
+            this.skipSession = busDriver.skipSession;
             this.overloadNumbers = busDriver.overloadNumbers;
             this.uploadNumbers = busDriver.uploadNumbers;
             this.urlConfig = busDriver.urlConfig;

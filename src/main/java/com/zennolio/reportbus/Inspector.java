@@ -60,16 +60,14 @@ public final class Inspector {
         // Application.
         this.application = (Application) context.getApplicationContext();
         this.driver = driver;
-        // Set before roadWorker is created, so another thread can see the flag as true while
-        // getRoadWorker still returns null.
+        // The worker runs before the flag is set and the callback told, so an event sent from
+        // either finds it.
+        this.roadWorker = new RoadWorker(driver);
+        this.roadWorker.start();
         this.isInitialized = true;
         String msg = "init successfully!";
         Logger.i(msg);
-        // The success message is sent through callback.onFailure; onSuccess (notifyListenerDone)
-        // is never called here.
-        notifyListenerMessage(callback, msg);
-        this.roadWorker = new RoadWorker(driver);
-        this.roadWorker.start();
+        notifyListenerDone(callback);
     }
 
 

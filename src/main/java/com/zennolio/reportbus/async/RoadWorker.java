@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class RoadWorker extends HandlerThread implements Handler.Callback {
 
-    private Handler worker;
+    private volatile Handler worker;
     private BusDriver driver;
     @Retention(RetentionPolicy.CLASS)
     public @interface RenderHorn {
@@ -70,6 +70,20 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback 
                     TimeUnit.SECONDS.toMillis(10));
         }
         Logger.d("RoadWorker onLooperPrepared!");
+    }
+
+    @Override
+    public synchronized void start() {
+        super.start();
+        // Returns once onLooperPrepared has made the handler, so a message sent right after start
+        // has its target.
+        while (worker == null) {
+            try {
+                wait(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
     }
 
     @Override
