@@ -11,7 +11,6 @@ import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 import com.zennolio.gamesdk.utils.LogUtil;
 
-import java.util.Objects;
 
 /**
  * 实现真正数据上报SDK的主类
@@ -21,7 +20,7 @@ public class DataReportUtils {
      * Stays null when BusReporter cannot be loaded or built; every method below then does nothing.
      */
     private LogReportAdapter reportSDK;
-    private static DataReportUtils defaultInstance ;
+    private static volatile DataReportUtils defaultInstance ;
     private boolean isGetOrderSucc  = false;
 
     /**
@@ -42,7 +41,7 @@ public class DataReportUtils {
     }
 
     /**
-     * Lazy singleton with double-checked locking; defaultInstance is not volatile.
+     * Lazy singleton with double-checked locking on the volatile defaultInstance.
      */
     public static DataReportUtils getDefault(){
         if(defaultInstance == null){
@@ -132,9 +131,9 @@ public class DataReportUtils {
     }
 
     /**
-     * The parameter type is java.util.Objects, a utility class, so only null can be passed here.
+     * The event is handed to the reporter as is.
      */
-    public void onEventReport(Objects msg){
+    public void onEventReport(Object msg){
         if (reportSDK != null){
             reportSDK.onEventReport(msg);
         }

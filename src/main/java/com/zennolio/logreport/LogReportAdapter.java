@@ -10,7 +10,6 @@ import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 
-import java.util.Objects;
 
 /**
  * Gives every LogReportBuild hook an empty body so that a reporter overrides only the events it
@@ -54,7 +53,7 @@ public abstract class LogReportAdapter extends LogReportBuild {
     }
 
     @Override
-    public void onEventReport(Objects msg) {
+    public void onEventReport(Object msg) {
 
     }
 

@@ -10,7 +10,6 @@ import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 
-import java.util.Objects;
 
 /**
  * The contract every report backend implements; the utility classes load an implementation by
@@ -55,7 +54,7 @@ public abstract class LogReportBuild {
 
     public abstract void onSubmitExtendDataReport(XXUserExtraData extraData);
 
-    public abstract void onEventReport(Objects action);
+    public abstract void onEventReport(Object action);
 
     /**
      * ****************activity******************

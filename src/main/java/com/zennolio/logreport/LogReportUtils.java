@@ -20,7 +20,6 @@ import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxCrashHandlerInfoUtils;
 
-import java.util.Objects;
 
 /**
  * 实现真正数据上报SDK的主类
@@ -34,7 +33,7 @@ public class LogReportUtils {
      * Stays null when LogReportSDK cannot be loaded or built; every method then does nothing.
      */
     private LogReportAdapter reportSDK;
-    private static LogReportUtils defaultInstance ;
+    private static volatile LogReportUtils defaultInstance ;
     private boolean isGetOrderSucc  = false;
 
     public LogReportUtils(){
@@ -53,7 +52,7 @@ public class LogReportUtils {
     }
 
     /**
-     * Lazy singleton with double-checked locking; defaultInstance is not volatile.
+     * Lazy singleton with double-checked locking on the volatile defaultInstance.
      */
     public static LogReportUtils getDefault(){
         if(defaultInstance == null){
@@ -154,7 +153,7 @@ public class LogReportUtils {
         }
     }
 
-    public void onEventReport(Objects msg){
+    public void onEventReport(Object msg){
         if (reportSDK != null){
             reportSDK.onEventReport(msg);
         }
