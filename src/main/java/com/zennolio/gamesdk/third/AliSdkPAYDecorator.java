@@ -25,12 +25,12 @@ public class AliSdkPAYDecorator extends PayPlun {
 
     @Override
     public void pay(final Activity activity, final XXPayParams mPayParams) {
-        // The time parameter and the sign each call System.currentTimeMillis() on their own, so
-        // they can differ if the second ticks over between the two calls.
+        // The time parameter and the sign take the same second.
+        long time = System.currentTimeMillis() / 1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addDo("alipay_aop")
-                .addParams("time", System.currentTimeMillis() / 1000 + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("time", time + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")

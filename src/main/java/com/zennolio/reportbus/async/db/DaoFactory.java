@@ -2,12 +2,12 @@ package com.zennolio.reportbus.async.db;
 
 import android.content.Context;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class DaoFactory {
 
-    private static final Map<String, IBaseDao> cache = new HashMap<>();
+    private static final Map<String, IBaseDao> cache = new ConcurrentHashMap<>();
     private static String DATA_HUB_REPORT_NAME = "data_hub_report.db";
     private static int DATA_HUB_REPORT_VERSION = 1;
 
@@ -16,7 +16,7 @@ public final class DaoFactory {
      */
     public static IBaseDao getDao(Context ctx, Class<?> daoClazz) {
         String key = daoClazz.getName();
-        // Unsynchronized fast-path read of a plain HashMap; the lock below re-checks before
+        // Unsynchronized fast-path read of a concurrent map; the lock below re-checks before
         // building.
         IBaseDao dao = cache.get(key);
         if (dao != null) {

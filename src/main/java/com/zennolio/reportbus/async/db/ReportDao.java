@@ -101,6 +101,7 @@ public final class ReportDao extends BaseDao<Report> {
                 statement.bindLong(5, report.isRightNow() ? 1 : 0);
                 statement.executeInsert();
             }
+            statement.close();
             database.setTransactionSuccessful();
             ret = true;
         } catch (Exception e) {

@@ -61,8 +61,7 @@ public class PullTask implements Runnable {
         if (reportDao.insert(reports)) {
             // Adds the batch to the shared count. For example, count 8 plus 3 reports gives 11;
             // with a limit of 10 this sends 259 with no delay and resets the count to 0.
-            int num = overloadNumbers.get();
-            overloadNumbers.set(num + reports.size());
+            overloadNumbers.addAndGet(reports.size());
             if (overloadNumbers.get() >= Inspector.getInspector().getDriver().getOverloadNumbers()) {
                 Inspector.getInspector().getRoadWorker().deliverMessage(259, null);
                 overloadNumbers.set(0);
