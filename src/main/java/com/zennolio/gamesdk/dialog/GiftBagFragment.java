@@ -39,9 +39,10 @@ public class GiftBagFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Registered on every onCreateView but unregistered only in onDestroy. If the view is
-        // recreated within one instance, register is called again while already registered.
-        EventBus.getDefault().register(this);
+        // Unregistered only in onDestroy, so a view recreated within one instance finds it
+        // already registered.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         //此处可进行view的一些初始化操作
         if (mConvertView == null) {

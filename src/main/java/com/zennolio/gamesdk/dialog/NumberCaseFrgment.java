@@ -42,9 +42,10 @@ public class NumberCaseFrgment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registration happens on every onCreateView but unregistration only in onDestroy, so this
-        // pairing assumes the view is created once per fragment instance.
-        EventBus.getDefault().register(this);
+        // Unregistration happens only in onDestroy, so a view created again within one fragment
+        // instance finds it already registered.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // The inflated view is kept across view re-creation, so a second onCreateView reuses it
         // instead of inflating again.
         if (mConvertView == null) {

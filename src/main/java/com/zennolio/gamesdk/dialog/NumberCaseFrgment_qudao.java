@@ -44,8 +44,9 @@ public class NumberCaseFrgment_qudao extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered on each view creation but unregistered only in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered on the first view creation and unregistered only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // The inflated view is kept across view re-creation and reused on later calls.
         if (mConvertView == null) {
             mConvertView = inflater.inflate(XxUtils.addRInfo("layout", "xinxin_fragment_number_case"), null);

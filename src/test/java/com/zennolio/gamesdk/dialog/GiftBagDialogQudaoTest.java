@@ -30,6 +30,7 @@ public class GiftBagDialogQudaoTest {
         loginNewAccount(main);
         click(openBallMenu(), "xinxin_rbtn_float_gif_left");
         View dialog = dialogView(main, "xxGiftBagDialog");
+        GiftBagDialogTest.rebuildPages(main, "xxNumberCaseFrgment");
         ListView gifts = view(dialog, "xinxin_lv_gift_bag");
         waitFor("the gift list", () -> gifts.getChildCount() == 2);
         gifts.performItemClick(gifts.getChildAt(1), 1, 1);

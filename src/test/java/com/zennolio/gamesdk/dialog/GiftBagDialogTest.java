@@ -1,5 +1,8 @@
 package com.zennolio.gamesdk.dialog;
 
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.FragmentManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Ball menu → gifts (skin 0): the menu's red dot goes; the list with claimed and empty gifts disabled; a claim
  * shows the code, which copies to the clipboard; "my gifts" lists it; a row opens the detail with the gift's icon.
+ * The pages' views may be built again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,6 +50,7 @@ public class GiftBagDialogTest {
         assertTrue("and on the menu's gift entry", view(menu, "xinxin_red_dot_left").isShown());
         click(menu, "xinxin_rbtn_float_gif_left");
         View dialog = dialogView(main, "xxGiftBagDialog");
+        rebuildPages(main, "xxGiftBagFragment", "xxNumberCaseFrgment");
         assertFalse("seen: the dot goes", view(window("img_floatwindows"), "xinxin_red_dot_float").isShown());
 
         ListView gifts = view(dialog, "xinxin_lv_gift_bag");
@@ -77,6 +82,15 @@ public class GiftBagDialogTest {
         assertTrue(texts(detail).contains("进阶礼包"));
         ImageView icon = view(detail, "xinxin_gift_gameicon_detail");
         waitFor("the gift's icon", () -> icon.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** The pages' views built again on the same fragments, as a pager or the back stack does. */
+    static void rebuildPages(Activity main, String... tags) {
+        FragmentManager pages = ((DialogFragment) fragment(main, "xxGiftBagDialog")).getChildFragmentManager();
+        for (String tag : tags) {
+            pages.beginTransaction().detach(pages.findFragmentByTag(tag)).commitNow();
+            pages.beginTransaction().attach(pages.findFragmentByTag(tag)).commitNow();
+        }
     }
 
     static TextView button(ListView list, int row) {
