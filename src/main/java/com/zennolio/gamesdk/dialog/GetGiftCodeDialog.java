@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.dialog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -28,11 +29,17 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
     private String code;
 
     /**
-     * Non-default constructor: if the system recreates this fragment, it needs a no-arg
-     * constructor, which this class lacks.
+     * The code also goes into the arguments, which the system keeps when it recreates this
+     * fragment through the no-arg constructor.
      */
+    public GetGiftCodeDialog() {
+    }
+
     public GetGiftCodeDialog(String code) {
         this.code = code;
+        Bundle bundle = new Bundle();
+        bundle.putString("code", code);
+        setArguments(bundle);
     }
 
     @Override
@@ -52,6 +59,7 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
         xinxin_iv_close_dia.setOnClickListener(this);
 
         xinxin_tv_giftcode = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_giftcode"));
+        code = getArguments().getString("code");
         xinxin_tv_giftcode.setText(code);
 
         xinxin_getgiftcode_copy = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_getgiftcode_copy"));

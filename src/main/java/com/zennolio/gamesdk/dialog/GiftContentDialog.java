@@ -1,5 +1,6 @@
 package com.zennolio.gamesdk.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,11 +26,17 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
     private GiftDatas giftDatas;
 
     /**
-     * giftDatas is only set here and is read throughout initView, so it must be non-null before
-     * the dialog is shown.
+     * giftDatas is read throughout initView; it also goes into the arguments, which the system
+     * keeps when it recreates this fragment through the no-arg constructor.
      */
+    public GiftContentDialog() {
+    }
+
     public GiftContentDialog(GiftDatas giftDatas) {
         this.giftDatas = giftDatas;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("giftDatas", giftDatas);
+        setArguments(bundle);
     }
 
     @Override
@@ -39,6 +46,7 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View contentView) {
+        giftDatas = (GiftDatas) getArguments().getSerializable("giftDatas");
         xinxin_gift_gameicon_detail = contentView.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
         // The icon loads asynchronously through a shared loader with 3 threads and LIFO order, so
         // the most recently requested image is fetched first.

@@ -17,7 +17,7 @@ import static com.zalvaro.xiaoyou.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Skin 1 gifts (GiftBagDialog_qudao): claim from the gift's detail, then copy the code from the "存号箱" tab. */
+/** Skin 1 gifts (GiftBagDialog_qudao): claim from the gift's detail, then copy the code from the "存号箱" tab; its row's code stays when the activity is recreated. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GiftBagDialogQudaoTest {
@@ -49,5 +49,9 @@ public class GiftBagDialogQudaoTest {
         click(mine.getChildAt(0), "tv_get_dhm");
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(giftCode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        main.recreate();
+        assertTrue(texts(waitFor("the code again", () -> window("xinxin_tv_giftcode"))).contains(giftCode));
     }
 }

@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Ball menu → gifts (skin 0): the menu's red dot goes; the list with claimed and empty gifts disabled; a claim
- * shows the code, which copies to the clipboard; "my gifts" lists it; a row opens the detail with the gift's icon.
- * The pages' views may be built again.
+ * shows the code, which copies to the clipboard; "my gifts" lists it; a row opens the detail with the gift's icon,
+ * which stays when the activity is recreated. The pages' views may be built again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -82,6 +82,9 @@ public class GiftBagDialogTest {
         assertTrue(texts(detail).contains("进阶礼包"));
         ImageView icon = view(detail, "xinxin_gift_gameicon_detail");
         waitFor("the gift's icon", () -> icon.getDrawable() instanceof BitmapDrawable);
+
+        main.recreate();
+        assertTrue(texts(waitFor("the detail again", () -> window("xinxin_gift_gameicon_detail"))).contains("进阶礼包"));
     }
 
     /** The pages' views built again on the same fragments, as a pager or the back stack does. */

@@ -1,9 +1,11 @@
 package com.zennolio.gamesdk.net.model;
 
+import java.io.Serializable;
+
 /**
  * 一个礼包: hd 礼包id, num 剩余量, had 1 为已领取, code 已领的礼包码.
  */
-public class GiftDatas {
+public class GiftDatas implements Serializable {
     private String name;
     private String content;
     private String num;
