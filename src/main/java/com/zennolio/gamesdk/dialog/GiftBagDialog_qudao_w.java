@@ -147,7 +147,7 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
                 addParams("uname", uname).isShowprogressDia(
                 isShowProgressDialog, mContext).
                 addParams("phpsessid", phpsessid).
-                addParams("device_id", Util.getDeviceParams(getActivity().getBaseContext())).
+                addParams("device_id", Util.getDeviceParams(mContext.getBaseContext())).
                 addParams("userid", userid).
                 build().execute(new Callback<GiftFragmentJBean>(GiftFragmentJBean.class) {
             @Override
@@ -195,7 +195,8 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
 
 
                 // Reloads the list without a progress dialog so the claimed row switches to 已领取.
-                // The code dialog opens at once, without waiting for the reload.
+                // The code dialog opens at once, without waiting for the reload, over the activity
+                // kept in mContext, which stays when this dialog was closed before the answer.
                 initData(false);
                 GetGiftCodeDialog_qudao_w dialog = new GetGiftCodeDialog_qudao_w();
                 Bundle bundle = new Bundle();
@@ -203,7 +204,7 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
                 bundle.putString("gift_name", giftDatas.getName());
                 bundle.putString("usage", giftDatas.getUsage());
                 dialog.setArguments(bundle);
-                dialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
+                dialog.show(mContext.getFragmentManager(), "xxGetGiftCodeDialog");
 
             }
         });

@@ -187,7 +187,7 @@ public class GiftBagFragment extends Fragment {
                 EventBus.getDefault().post(giftDatas);
 
                 GetGiftCodeDialog dialog = new GetGiftCodeDialog(t.getCode());
-                dialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
+                dialog.show(((Activity) mContext).getFragmentManager(), "xxGetGiftCodeDialog");
 
             }
         });

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Skin 2 gifts (GiftBagDialog_qudao_w): claim → the code with the gift's name and usage → clipboard; only a claimed row shows its code again. */
+/** Skin 2 gifts (GiftBagDialog_qudao_w): claim → the code with the gift's name and usage → clipboard; only a claimed row shows its code again; a claim answered after the gifts closed still shows its code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GiftBagDialogQudaoWTest {
@@ -53,5 +53,11 @@ public class GiftBagDialogQudaoWTest {
         gifts.performItemClick(gifts.getChildAt(0), 0, 0);
         View again = waitFor("the code again", () -> window("xinxin_tv_giftcode"));
         assertEquals(giftCode, ((TextView) view(again, "xinxin_tv_giftcode")).getText().toString());
+
+        click(again, "xinxin_iv_close_dia");
+        GiftBagDialogTest.button(gifts, 1).performClick();
+        view(dialog, "xinxin_iv_close_dia").performClick();
+        main.getFragmentManager().executePendingTransactions();
+        assertTrue(texts(waitFor("the code claimed as the gifts closed", () -> window("xinxin_tv_giftcode"))).contains("进阶礼包"));
     }
 }
