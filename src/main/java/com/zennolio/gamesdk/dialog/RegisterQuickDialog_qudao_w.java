@@ -34,8 +34,7 @@ public class RegisterQuickDialog_qudao_w extends BaseDialogFragment {
     private View view;
 
     /**
-     * Seconds left on the countdown. It is changed on the UI thread through post, but read on the
-     * Timer thread.
+     * Seconds left on the countdown. It is changed and read on the UI thread, through post.
      */
     private int cnt = 5;
 
@@ -84,8 +83,8 @@ public class RegisterQuickDialog_qudao_w extends BaseDialogFragment {
                      dismissAllowingStateLoss();
                 }
         });
-        // The task runs on the Timer's own thread, so label changes go through post. The cnt check
-        // reads a value the posted runnable may not have decremented yet.
+        // The task runs on the Timer's own thread, so the label, the cnt check, the picture and
+        // the close go through post to the UI thread.
         timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -94,8 +93,6 @@ public class RegisterQuickDialog_qudao_w extends BaseDialogFragment {
                         public void run() {
                             xinxin_account_login_reg.setText("进入游戏("+cnt+")");
                             cnt--;
-                        }
-                    });
                     // When the countdown reaches zero, the panel is saved and the dialog is
                     // closed, just as a button click does. Resetting cnt to 3 stops a repeat only
                     // if the timer runs again.
@@ -114,6 +111,8 @@ public class RegisterQuickDialog_qudao_w extends BaseDialogFragment {
                         cnt=3;
                         dismissAllowingStateLoss();
                     }
+                        }
+                    });
                 }
         }, 0, 1000);
     }
