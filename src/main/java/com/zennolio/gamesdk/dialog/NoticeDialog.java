@@ -50,13 +50,13 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     /**
-     * Child fragments are set up before super.onCreate, and initData starts the notice request at
-     * that point.
+     * Child fragments are set up after super.onCreate, which restores them after a recreation,
+     * and initData starts the notice request at that point.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        initFragment(savedInstanceState);
         super.onCreate(savedInstanceState);
+        initFragment(savedInstanceState);
     }
 
     @SuppressLint("NewApi")
@@ -91,16 +91,17 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
 
-            // The newest item (index 0) loads into the web view. This needs NewMessageFragment to
-            // have set xinxin_wv_notice, and NoticeListFragment to have created commonAdapter
-            // before the response arrives.
+            // The newest item (index 0) loads into the web view once NewMessageFragment has set
+            // xinxin_wv_notice, and the list fills once NoticeListFragment has created
+            // commonAdapter; an answer before that is left to the request NoticeListFragment sends.
             @Override
             protected void onNext(NoticeBean t) {
 
-                if (t.getData().size() > 0) {
+                if (t.getData().size() > 0 && xinxin_wv_notice != null) {
                     xinxin_wv_notice.loadUrl(t.getData().get(0).getURL());
                 }
-                commonAdapter.setDatas(t.getData());
+                if (commonAdapter != null)
+                    commonAdapter.setDatas(t.getData());
             }
         });
     }
@@ -159,7 +160,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     /**
      * 历史消息
      */
-    private class NoticeListFragment extends Fragment {
+    public static class NoticeListFragment extends Fragment {
         private final int READ = 1;
         private final int NOREAD = 0;
         private View mConvertView;
@@ -184,6 +185,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         }
 
         private void initView() {
+            final NoticeDialog noticeDialog = (NoticeDialog) getParentFragment();
             listView = (ListView) mConvertView.findViewById(XxUtils.addRInfo("id", "listView"));
             if (listView != null) {
                 listView.setBackgroundColor(0xFFFFFFFF);
@@ -194,7 +196,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
             }
             // Unread items (read == 0) use orange text and read items (read == 1) use grey. Any
             // other value keeps whatever color the recycled row already had.
-            commonAdapter = new CommonAdapter<NoticeBean.DataBean>(mContext, XxUtils.addRInfo("layout", "xinxin_item_notice")) {
+            noticeDialog.commonAdapter = new CommonAdapter<NoticeBean.DataBean>(noticeDialog.mContext, XxUtils.addRInfo("layout", "xinxin_item_notice")) {
                 @Override
                 public void convert(ViewHolder holder, NoticeBean.DataBean t, int position, View convertView) {
                     holder.setText(XxUtils.addRInfo("id", "xinxin_tv_time"), t.getTdate());
@@ -209,10 +211,10 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                     }
                 }
             };
-            listView.setAdapter(commonAdapter);
+            listView.setAdapter(noticeDialog.commonAdapter);
             // Starts a second notice request, so the adapter fills even if the earlier request
             // finished before this adapter existed.
-            initData();
+            noticeDialog.initData();
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -220,7 +222,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                     // red-point event posted and the list fetched again, so the read color
                     // updates.
                     NoticeBean.DataBean dataBean = (NoticeBean.DataBean) parent.getAdapter().getItem(position);
-                    mContext.startActivity(new Intent(mContext, XxCommonWebActivity.class).putExtra("url", dataBean.getURL()));
+                    noticeDialog.mContext.startActivity(new Intent(noticeDialog.mContext, XxCommonWebActivity.class).putExtra("url", dataBean.getURL()));
 
                     XxHttpUtils.getInstance().postDATAS_URL()
                             .addDo("notice_read")
@@ -237,9 +239,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                                 @Override
                                 protected void onNext(BaseData t) {
                                     EventBus.getDefault().post(new RedPointShowEvent("0"));
-                                    initData();
-                                    if (commonAdapter != null)
-                                        commonAdapter.notifyDataSetChanged();
+                                    noticeDialog.initData();
+                                    if (noticeDialog.commonAdapter != null)
+                                        noticeDialog.commonAdapter.notifyDataSetChanged();
                                 }
                             });
                 }
@@ -251,7 +253,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     /**
      * 最新公告
      */
-    private class NewMessageFragment extends Fragment {
+    public static class NewMessageFragment extends Fragment {
         private View mConvertView;
 
         @Override
@@ -273,7 +275,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
          */
         @SuppressLint("SetJavaScriptEnabled")
         private void initView(View view) {
-            xinxin_wv_notice = (WebView) view.findViewById(XxUtils.addRInfo("id", "xinxin_wv_notice"));
+            WebView xinxin_wv_notice = ((NoticeDialog) getParentFragment()).xinxin_wv_notice = (WebView) view.findViewById(XxUtils.addRInfo("id", "xinxin_wv_notice"));
             WebSettings settings = xinxin_wv_notice.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setSupportZoom(true);
