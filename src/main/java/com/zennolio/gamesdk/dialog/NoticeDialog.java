@@ -88,7 +88,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 .build().execute(new Callback<NoticeBean>(NoticeBean.class) {
             @Override
             protected void onError(int ret, String msg) {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
 
             // The newest item (index 0) loads into the web view once NewMessageFragment has set
