@@ -1,5 +1,6 @@
 package com.zennolio.gamesdk.dialog;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -35,8 +36,18 @@ public class GiftContentDialog_qudao extends BaseDialogFragment implements View.
     private Button xinxin_getgiftcode_copy;
     private GiftDatas giftDatas;
 
+    /**
+     * The gift also goes into the arguments, which the system keeps when it recreates this
+     * fragment through the no-arg constructor.
+     */
+    public GiftContentDialog_qudao() {
+    }
+
     public GiftContentDialog_qudao(GiftDatas giftDatas) {
         this.giftDatas = giftDatas;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("giftDatas", giftDatas);
+        setArguments(bundle);
     }
 
     @Override
@@ -46,6 +57,7 @@ public class GiftContentDialog_qudao extends BaseDialogFragment implements View.
 
     @Override
     public void initView(View contentView) {
+        giftDatas = (GiftDatas) getArguments().getSerializable("giftDatas");
         xinxin_gift_gameicon_detail = contentView.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
         ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(giftDatas.getImg(), xinxin_gift_gameicon_detail, true);
         xinxin_tv_gift_name_detail = contentView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_name_detail"));
@@ -124,10 +136,11 @@ public class GiftContentDialog_qudao extends BaseDialogFragment implements View.
                         // gift's state.
                         EventBus.getDefault().post(giftDatas);
                         GetGiftCodeDialog getGiftCodeDialog = new GetGiftCodeDialog(t.getCode());
-                        // The code dialog is shown before this one closes.
+                        // The code dialog is shown before this one closes, over the activity kept
+                        // in mContext, which stays when this dialog was closed before the answer.
                         // dismissAllowingStateLoss avoids an exception if the response arrives
                         // after the activity saved its state.
-                        getGiftCodeDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
+                        getGiftCodeDialog.show(mContext.getFragmentManager(), "xxGetGiftCodeDialog");
                         dismissAllowingStateLoss();
 
                     }

@@ -17,7 +17,7 @@ import static com.zalvaro.xiaoyou.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Skin 1 gifts (GiftBagDialog_qudao): claim from the gift's detail, then copy the code from the "存号箱" tab; its row's code stays when the activity is recreated. */
+/** Skin 1 gifts (GiftBagDialog_qudao): claim from the gift's detail, then copy the code from the "存号箱" tab; the detail and its row's code stay when the activity is recreated. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GiftBagDialogQudaoTest {
@@ -34,7 +34,9 @@ public class GiftBagDialogQudaoTest {
         ListView gifts = view(dialog, "xinxin_lv_gift_bag");
         waitFor("the gift list", () -> gifts.getChildCount() == 2);
         gifts.performItemClick(gifts.getChildAt(1), 1, 1);
-        View detail = waitFor("the gift's detail", () -> window("xinxin_gift_gameicon_detail"));
+        waitFor("the gift's detail", () -> window("xinxin_gift_gameicon_detail"));
+        main.recreate();
+        View detail = waitFor("the gift's detail again", () -> window("xinxin_gift_gameicon_detail"));
         assertTrue(texts(detail).contains("进阶礼包"));
         click(detail, "xinxin_getgiftcode_copy");
         View code = waitFor("the code dialog", () -> window("xinxin_tv_giftcode"));
@@ -42,6 +44,7 @@ public class GiftBagDialogQudaoTest {
         assertTrue(giftCode, giftCode.startsWith("G2"));
         click(code, "xinxin_iv_close_dia");
 
+        dialog = window("fl_chx");
         click(dialog, "fl_chx");
         ListView mine = view(dialog, "xinxin_lv_number_case");
         waitFor("my gifts", () -> mine.getChildCount() == 1);
