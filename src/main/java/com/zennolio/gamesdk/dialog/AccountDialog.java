@@ -209,9 +209,11 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                                 protected void onNext(LoginReturn results) {
                                     //注销成功，通知cp
                                     XXSDK.getInstance().onResult(8, "logout success");
-                                    // Throws if the dialog was built with the no-argument
-                                    // constructor, since logOutListern is then null.
-                                    logOutListern.logOut();
+                                    // A dialog the system rebuilt with the no-argument
+                                    // constructor has no listener to tell.
+                                    if (logOutListern != null) {
+                                        logOutListern.logOut();
+                                    }
                                     // Auto-login is turned off so the next launch shows the login
                                     // screen.
                                     SPUtils.put(mContext, "isautologin", false);
@@ -311,6 +313,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
                     @Override
                     protected void onError(int ret, String msg) {
+                        XxLoadingDialog.cancelDialogForLoading();
                         // Code -16 shows the upgrade hint whether it arrives as an error or as a
                         // success body.
                         if (ret == -16) {

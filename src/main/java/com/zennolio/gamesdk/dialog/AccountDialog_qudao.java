@@ -50,7 +50,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
     private int downTime;
     /**
      * Set only by the one-argument constructor. With the no-argument constructor it stays null,
-     * and a successful unlogin response would then throw when logOut is called.
+     * and a successful unlogin response then has no listener to tell.
      */
     private LogOutListern logOutListern;
 
@@ -171,7 +171,9 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
                         // the listener, then auto-login is turned off so the next start does not
                         // log in silently.
                         XXSDK.getInstance().onResult(8, "logout success");
-                        logOutListern.logOut();
+                        if (logOutListern != null) {
+                            logOutListern.logOut();
+                        }
                         SPUtils.put(mContext, "isautologin", false);
                         dismiss();
                     }
@@ -254,7 +256,6 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
     }
 
     private void isBingPhone() {
-        // The loading dialog is not cancelled in either callback here.
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         // Reads gSessionObj without a null check and needs a logged-in user for the token, so this
         // path requires an active session.
@@ -266,6 +267,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
                 .execute(new Callback<CheckBindPhonesBean>(CheckBindPhonesBean.class) {
                     @Override
                     protected void onError(int ret, String msg) {
+                        XxLoadingDialog.cancelDialogForLoading();
                         // Code -16 leads to the hint dialog whether it arrives as an error or
                         // inside a successful response. Code 1 opens the upgrade dialog. Any other
                         // code shows the server message.

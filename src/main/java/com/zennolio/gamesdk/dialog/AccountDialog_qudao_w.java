@@ -56,7 +56,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
     @SuppressLint("ValidFragment")
     public AccountDialog_qudao_w(LogOutListern logOutListern) {
         // Only this constructor sets the listener. A dialog built with the no-argument constructor
-        // would throw on a successful unlogin.
+        // has none to tell on a successful unlogin.
         this.logOutListern = logOutListern;
 
     }
@@ -147,9 +147,11 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
                     @Override
                     protected void onNext(LoginReturn results) {
                         // Result code 8 is passed to the SDK, then the listener runs, then
-                        // auto-login is turned off. The loading dialog is cancelled only on error.
+                        // auto-login is turned off. Callback cancels the loading dialog first.
                         XXSDK.getInstance().onResult(8, "logout success");
-                        logOutListern.logOut();
+                        if (logOutListern != null) {
+                            logOutListern.logOut();
+                        }
                         SPUtils.put(mContext, "isautologin", false);
                         dismiss();
                     }
@@ -238,8 +240,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
     }
 
     private void isBingPhone() {
-        // The loading dialog is not cancelled in either callback. gSessionObj and the user token
-        // must be present.
+        // gSessionObj and the user token must be present.
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         XxHttpUtils.getInstance().postBASE_URL()
                 .addDo("checkBindPhones")
@@ -249,6 +250,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
                 .execute(new Callback<CheckBindPhonesBean>(CheckBindPhonesBean.class) {
                     @Override
                     protected void onError(int ret, String msg) {
+                        XxLoadingDialog.cancelDialogForLoading();
                         // Code -16 shows the hint dialog from both the error path and the success
                         // path. Code 1 opens the upgrade dialog. Other codes show the server
                         // message.

@@ -19,8 +19,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Account center → account upgrade: an upgradable account without a phone gets the hint and binds one; then the
- * upgrade dialog's checks, the code, and the account is logged in again under its new name.
+ * Account center → account upgrade: a server fault leaves no loading over the center; an upgradable account without a
+ * phone gets the hint and binds one; then the upgrade dialog's checks, the code, and the account is logged in again
+ * under its new name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountUpgradeDialogTest {
@@ -43,6 +44,10 @@ public class AccountUpgradeDialogTest {
 
         click(openBallMenu(), "xinxin_rbtn_float_account_left");
         View center = dialogView(main, "xxUserCenterDialog");
+        StubServers.failNext("checkBindPhones", 502);
+        click(center, "xinxin_tv_account_upgrade");
+        waitFor("the server's fault told", () -> "服务器异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull("no loading left over the center", window("tv_loadview_msg"));
         click(center, "xinxin_tv_account_upgrade");
         click(dialogView(main, "xxAccountUpgradeHintDialog"), "xinxin_btn_upgrade_account");
         View bind = dialogView(main, "xxBindingPhoneDialog");
