@@ -24,8 +24,8 @@ public class TipDialog extends BaseDialogFragment{
     private TextView xinxin_tv_dialog_right;
 
     /**
-     * Shared instance: every caller of getDefault configures the same object, so settings left by
-     * one caller stay in place for the next unless overwritten.
+     * Shared instance while it is shown, so a caller can dismiss it through getDefault; once it is
+     * gone, the next caller gets a new one and no settings left by an earlier caller.
      */
     private static TipDialog defaultInstance;
 
@@ -34,9 +34,9 @@ public class TipDialog extends BaseDialogFragment{
      * guaranteed by this code alone.
      */
     public static TipDialog getDefault(){
-        if(defaultInstance == null){
+        if(defaultInstance == null || !defaultInstance.isAdded()){
             synchronized (TipDialog.class){
-                if(defaultInstance == null){
+                if(defaultInstance == null || !defaultInstance.isAdded()){
                     defaultInstance = new TipDialog();
                 }
             }

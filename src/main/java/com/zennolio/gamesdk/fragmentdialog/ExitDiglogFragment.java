@@ -59,6 +59,12 @@ public class ExitDiglogFragment extends DialogFragment {
         });
         int exitCencalId = XxUtils.addRInfo("id", "xinxin_exit_cencal");
         mBtnExitCancel = (Button) root.findViewById(exitCencalId);
+        mBtnExitCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         return root;
     }
 
