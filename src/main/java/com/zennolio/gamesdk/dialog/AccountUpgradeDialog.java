@@ -136,7 +136,9 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
 
                     @Override
                     protected void onError(int ret, String msg) {
+                        ToastUtils.toastShow(mContext, msg);
                         dismiss();
+                        XXSDK.getInstance().onResult(8, "账号升级,切换登录");
                     }
                 });
 

@@ -83,6 +83,7 @@ public class DelAccountDialog extends BaseDialogFragment implements View.OnClick
     private void showTip() {
         String tip = "";
         if (isRealName && isBindPhone) {
+            ll_phone_code.setVisibility(View.VISIBLE);
             tip = "该账号已实名认证和绑定手机，请验证以下信息进行注销";
         } else if (isRealName) {
             ll_phone_code.setVisibility(View.GONE);

@@ -85,14 +85,14 @@ public class SetPsdDialog extends BaseDialogFragment implements
 	@Override
 	public void onClick(View arg0) {
 		if (arg0 == xinxin_btn_set_psd) {
-			// Empty fields are rejected before trimming, showing the field's hint as the message;
-			// a field holding only spaces passes this check and trims to "".
-			if (TextUtils.isEmpty(xinxin_input_newpsd.getText())) {
+			// Empty fields, or fields of spaces alone, are rejected, showing the field's hint as
+			// the message.
+			if (TextUtils.isEmpty(xinxin_input_newpsd.getText().toString().trim())) {
 				ToastUtils.toastShow(getActivity(), xinxin_input_newpsd
 						.getHint().toString());
 				return;
 			}
-			if (TextUtils.isEmpty(xinxin_input_newpsd_again.getText())) {
+			if (TextUtils.isEmpty(xinxin_input_newpsd_again.getText().toString().trim())) {
 				ToastUtils.toastShow(getActivity(), xinxin_input_newpsd_again
 						.getHint().toString());
 				return;
