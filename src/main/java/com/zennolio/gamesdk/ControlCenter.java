@@ -45,7 +45,7 @@ public class ControlCenter {
     }
 
     public boolean isLogin(Context ctx) {
-        String account = XxBaseInfo.gSessionObj.getUid() + "";
+        String account = XxBaseInfo.gSessionObj == null ? null : XxBaseInfo.gSessionObj.getUid();
         if (!TextUtils.isEmpty(account)) {
             return true;
         } else {
@@ -54,7 +54,7 @@ public class ControlCenter {
     }
 
     public String getAccount(Context ctx) {
-        String account = XxBaseInfo.gSessionObj.getUname();
+        String account = XxBaseInfo.gSessionObj == null ? null : XxBaseInfo.gSessionObj.getUname();
         return account;
     }
 
@@ -123,7 +123,7 @@ public class ControlCenter {
     }
 
     public String getUserID() {
-        if (XXSDK.getInstance().getUser() != null) {
+        if (XXSDK.getInstance().getUser() != null && XxBaseInfo.gSessionObj != null) {
             return XxBaseInfo.gSessionObj.getUid() + "";
         }
         return null;
@@ -137,7 +137,7 @@ public class ControlCenter {
     }
 
     public void registerSuccess(Context context, String account, String pwd, String sessId, boolean isRegister) {
-        autoLogin(mActivity, account, pwd, sessId, isRegister);
+        autoLogin(context, account, pwd, sessId, isRegister);
     }
 
     /**

@@ -36,6 +36,7 @@ public class AutoLoginTest {
 
         // the next start: the switch button opens the login dialog instead
         main = startGame();
+        assertNull("the session of the last start is gone", XxAPI.getInstance().getUid());
         fromGame("sdkLogin", "");
         View loading = dialogView(main, "MainActivity");
         assertEquals("亲爱的dave004，登陆中", ((TextView) view(loading, "xinxin_tv_loading_text")).getText().toString());

@@ -39,6 +39,8 @@ public class XxAPITest {
     public void theGameReadsTheAccountThenLogsOut() {
         prepare(true);
         MainActivity main = startGame();
+        assertNull("no session before login", XxAPI.getInstance().getSessionId(main));
+        assertNull(XxAPI.getInstance().getAccountName(main));
         String token = loginNewAccount(main).split("\\|")[2];
         Map<String, String> account = StubServers.account(StubServers.accountNames().get(0));
         XxAPI api = XxAPI.getInstance();
