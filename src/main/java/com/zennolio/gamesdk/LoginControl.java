@@ -227,11 +227,11 @@ public class LoginControl {
                                         ft4.commitAllowingStateLoss();
                                         break;
                                 }
-                                startFloatViewService((Activity) XxBaseInfo.gContext, account, pwd, (Boolean) SPUtils.get(XxBaseInfo.gContext, "savepsd", true));
-                                // 用户登录上报
-                                LogReportUtils.getDefault().onLoginReport(results);
-                                DataReportUtils.getDefault().onLoginReport(results);
                             }
+                            startFloatViewService((Activity) XxBaseInfo.gContext, account, pwd, (Boolean) SPUtils.get(XxBaseInfo.gContext, "savepsd", true));
+                            // 用户登录上报
+                            LogReportUtils.getDefault().onLoginReport(results);
+                            DataReportUtils.getDefault().onLoginReport(results);
                         }
 
                         @Override

@@ -56,5 +56,10 @@ public class AutoLoginTest {
         assertTrue(gameLogin().startsWith("xinxinA67|" + uid("dave004") + "|"));
         assertEquals(logins + 1, java.util.Collections.frequency(calls(), "login"));
         assertNull(fragment(main, "MainActivity"));
+
+        // the SDK's auto login outside a register logs the game in as well, with no register dialog
+        ControlCenter.getInstance().autoLogin(main, "dave004", "pass444", "", false);
+        waitFor("a second loginSuccess", () -> engine().getCallsToGame().stream().filter(c -> "loginSuccess".equals(c.name)).count() == 2);
+        assertNull(fragment(main, "SignDialog"));
     }
 }
