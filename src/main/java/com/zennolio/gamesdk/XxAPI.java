@@ -472,9 +472,8 @@ public class XxAPI {
 		LogUtil.i("mIsMoreAct:" + mIsMoreAct + ";activity:"+activity.getClass().getSimpleName());
 
 		if (mIsMoreAct){
-			// This compares an Activity with the XxAPI instance itself, so the test is always true
-			// once mFirstActivity has been set; any later launcher activity is then finished.
-			if (mFirstActivity != null && !mFirstActivity.equals(this)){
+			// A later launcher activity is finished only while the first one is still open.
+			if (mFirstActivity != null && !mFirstActivity.isFinishing() && !mFirstActivity.equals(activity)){
 				LogUtil.i("splash finish");
 				YSDKApi.handleIntent(activity.getIntent());
 				activity.finish();

@@ -14,6 +14,7 @@ import java.util.Collections;
 
 import static com.zalvaro.xiaoyou.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +43,8 @@ public class YsdkChannelTest {
         advance(600);
         Intent next = shadowOf(launch.get()).getNextStartedActivity();
         assertEquals("the game still opens", MainActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<LaunchActivity> again = launch();
+        assertFalse("a later launch is no duplicate of the closed first one", again.get().isFinishing());
     }
 }
