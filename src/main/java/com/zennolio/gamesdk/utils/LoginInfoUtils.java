@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zennolio.gamesdk.net.model.LoginInfo;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
+import com.zennolio.gamesdk.net.utilss.MD5;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -76,7 +77,8 @@ public class LoginInfoUtils {
             info1.setU(account);
             info1.setS(isSave);
             if (isSave) {
-                info1.setP(password);
+                // 共享存储上只存密码的 md5（32 位，登录时按 type=2 发送），不存明文
+                info1.setP(password.length() == 32 ? password : MD5.getMD5String(password));
             } else {
                 info1.setP("");
             }
@@ -98,7 +100,7 @@ public class LoginInfoUtils {
     public static void delAccountFormSDCard(String account) {
         String listStr = getStrFormSDCard();
 
-        List<LoginInfo> infoList = null;
+        List<LoginInfo> infoList = new ArrayList<LoginInfo>();
         if (!TextUtils.isEmpty(listStr)) {
             infoList = getLoginInfo(listStr);
         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvaro.xiaoyou.MainActivity;
+import com.zennolio.gamesdk.net.utilss.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class LoginDialogQudaoTest {
         click(login, "xinxin_account_login_more");
         assertEquals(Arrays.asList("bob0002", "alice01"), historyNames());
         tapHistory("alice01", false);
-        assertEquals("pass111", ((TextView) view(login, "xinxin_account_login_password")).getText().toString());
+        assertEquals(MD5.getMD5String("pass111"), ((TextView) view(login, "xinxin_account_login_password")).getText().toString());
 
         click(login, "xinxin_btn_login_account");
         assertTrue(gameLogin().startsWith("xinxinA67|" + uid("alice01") + "|"));

@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zalvaro.xiaoyou.MainActivity;
+import com.zennolio.gamesdk.net.utilss.MD5;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class AccountLoginTest {
         tapHistory("alice01", false);
         assertTrue(historyNames().isEmpty());
         assertEquals("alice01", ((TextView) view(login, "xinxin_account_login_account")).getText().toString());
-        assertEquals("pass111", ((TextView) view(login, "xinxin_account_login_password")).getText().toString());
+        assertEquals(MD5.getMD5String("pass111"), ((TextView) view(login, "xinxin_account_login_password")).getText().toString());
 
         click(login, "xinxin_login_del_password");
         assertEquals("", ((TextView) view(login, "xinxin_account_login_password")).getText().toString());
