@@ -9,8 +9,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +37,16 @@ public class DomainUtils {
         List<String> list;
         try {
             FileInputStream fis = new FileInputStream(mFile);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            // 只还原域名列表本身（ArrayList 与其中的字符串），其他类一律拒绝
+            ObjectInputStream ois = new ObjectInputStream(fis) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!ArrayList.class.getName().equals(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a domain list");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             list = (List<String>) ois.readObject();
             fis.close();
             ois.close();
