@@ -49,7 +49,7 @@ public class XxTransferInfo
   @Override
   public String toString()
   {
-    return new StringBuffer().append("mOrderType:").append(this.mInfoId).append("|").append("cardId:").append(getValueByKey("payCardId")).append("|").append("cardPass:").append(getValueByKey("payCardPassword")).append("|").append("coinCount:").append(getValueByKey("productCount")).toString();
+    return new StringBuffer().append("mOrderType:").append(this.mInfoId).append("|").append("cardId:").append(getValueByKey("payCardId")).append("|").append("cardPass:").append(getValueByKey("payCardPassword") == null ? null : "******").append("|").append("coinCount:").append(getValueByKey("productCount")).toString();
   }
 
   @Override
