@@ -76,23 +76,23 @@ public class GetBuilder extends XxHttpRequestBuilder {
         params.put("time", time + "");
         params.put("appid", appid);
         params.put("os", "android");
-        params.put("placeid", CommonFunctionUtils.getSiteId(XxBaseInfo.gContext));            // 渠道号
-        params.put("agent_id", CommonFunctionUtils.getAgentId(XxBaseInfo.gContext));       //  推广号
+        params.put("placeid", CommonFunctionUtils.getSiteId(context));            // 渠道号
+        params.put("agent_id", CommonFunctionUtils.getAgentId(context));       //  推广号
         params.put("sdkversion", "3.2.4");
         params.put("mtype", XxBaseInfo.gChannelId);               // 渠道类型
         params.put("devicebrand", SystemUtil.getDeviceBrand());   // 手机品牌
         params.put("model", SystemUtil.getSystemModel());         // 手机型号
         params.put("systemversion", SystemUtil.getSystemVersion());    // android 版本号
-        params.put("mnos", SystemUtil.getNetwordType(XxBaseInfo.gContext) + "");            // 网络类型
-        params.put("uuid", Util.getDeviceParams(XxBaseInfo.gContext));
-        params.put("game_version_code", CommonFunctionUtils.getVersionCode(XxBaseInfo.gContext) + "");
+        params.put("mnos", SystemUtil.getNetwordType(context) + "");            // 网络类型
+        params.put("uuid", Util.getDeviceParams(context));
+        params.put("game_version_code", CommonFunctionUtils.getVersionCode(context) + "");
         params.put("sdk_version_code", "324");
-        params.put("signatureMD5", GetSingInfoUtils.signatureMD5(XxBaseInfo.gContext));
-        params.put("signatureSHA1", GetSingInfoUtils.signatureSHA1(XxBaseInfo.gContext));
-        params.put("signatureSHA256", GetSingInfoUtils.signatureSHA256(XxBaseInfo.gContext));
+        params.put("signatureMD5", GetSingInfoUtils.signatureMD5(context));
+        params.put("signatureSHA1", GetSingInfoUtils.signatureSHA1(context));
+        params.put("signatureSHA256", GetSingInfoUtils.signatureSHA256(context));
         params.put("oaid",XxBaseInfo.gOAId);
         try {
-            params.put("pkg", XxBaseInfo.gContext.getPackageName());
+            params.put("pkg", context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
