@@ -58,10 +58,11 @@ public class MobilePlatformApplication extends Application implements
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss.SSS", Locale.getDefault());
             String fileName = "xx" + sdf.format(new Date()) + ".log";
             File file = new File(fold, fileName);
-            // The stream is opened and then dropped, which leaves an empty timestamped log file
+            // The stream is opened and closed at once, which leaves an empty timestamped log file
             // behind, such as xx2024-01-01_12.00.00.000.log.
             FileOutputStream fos = new FileOutputStream(file);
             PrintStream ps = new PrintStream(fos);
+            ps.close();
         } catch (Exception x) {
             Log.e(TAG, "Can not initialize log output", x);
         }

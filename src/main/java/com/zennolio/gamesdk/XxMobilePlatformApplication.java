@@ -65,6 +65,7 @@ public class XxMobilePlatformApplication extends Application
 			File file = new File(fold, fileName);
 			FileOutputStream fos = new FileOutputStream(file);
 			PrintStream ps = new PrintStream(fos);
+			ps.close();
 		} catch (Exception ex) {
 			Log.e(TAG, "Can not initialize log output", ex);
 		}
