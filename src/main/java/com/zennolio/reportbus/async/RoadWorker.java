@@ -40,6 +40,11 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback 
         int MSG_OFFLINE = 0x00000105;
     }
     private boolean onMemoryCache = false;
+    /**
+     * True from an immediate push's delivery until the worker handles it, so a delayed push asked
+     * for meanwhile (the next batch's PullTask) does not remove it.
+     */
+    private volatile boolean pushNow = false;
     private final ConcurrentLinkedQueue<HashMap<String, String>> passengers;
     private final AtomicInteger overloadNumbers;
 
@@ -129,6 +134,7 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback 
             //推送出之前得数据
             case RenderHorn.MSG_PUSH:
                 Logger.d("MSG_PUSH :" + ActionParam.Value.getCurrentTime());
+                pushNow = false;
                 // If the game params are not set yet, the push is dropped with no retry.
                 if (ReportBus.getGameParam() != null && ReportBus.getGameParam().getGameParams() != null) {
                     NosExecutor.getNOSExecutor().execute(
@@ -196,6 +202,9 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback 
                 // loop or push is queued.
                 worker.removeMessages(horn);
             }
+            if (horn == RenderHorn.MSG_PUSH) {
+                pushNow = true;
+            }
             // worker is created in onLooperPrepared, so this must only run after the thread has
             // started.
             Message message = Message.obtain(worker);
@@ -209,7 +218,8 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback 
 
     public void deliverMessage(@RenderHorn int horn, long delayMillis, HashMap<String, String> map) {
         if (Inspector.getInspector().isIsInitialized()) {
-            if (horn == RenderHorn.MSG_ONLINE || horn == RenderHorn.MSG_PUSH) {
+            // A pending immediate push stays; the delayed one then only sends what is left.
+            if (horn == RenderHorn.MSG_ONLINE || (horn == RenderHorn.MSG_PUSH && !pushNow)) {
                 worker.removeMessages(horn);
             }
             Message message = Message.obtain();
