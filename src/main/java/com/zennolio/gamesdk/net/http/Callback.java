@@ -24,7 +24,7 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
 
 
     @Override
-    public void onSucceed(String json, final String url, XxHttpRequest twHttpRequest) {
+    public void onSucceed(String json, final String url, XxHttpRequest xxHttpRequest) {
         try {
             T t = (T) JsonUtils.fromJson(json, mType);
             XxLoadingDialog.cancelDialogForLoading();
@@ -38,13 +38,13 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
                     onErrorBySm(t);
                 } else {
                     onError(t.getRet(), t.getMsg());
-                    onErrorData(t.getRet(), t.getMsg(), url, twHttpRequest.mParameters);
+                    onErrorData(t.getRet(), t.getMsg(), url, xxHttpRequest.mParameters);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            onError(-10086, "请求失败:" + twHttpRequest.params.get("do"));
-            onErrorData(-10086, "请求失败:" + e.getMessage(), url, twHttpRequest.mParameters);
+            onError(-10086, "请求失败:" + xxHttpRequest.params.get("do"));
+            onErrorData(-10086, "请求失败:" + e.getMessage(), url, xxHttpRequest.mParameters);
         }
     }
 
@@ -62,13 +62,13 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
     private void loginBack() {
         String uname = (String) SPUtils.get(XxBaseInfo.gContext, "xinxin_account", "");
         String psd = (String) SPUtils.get(XxBaseInfo.gContext, "xinxin_password", "");
-        int i = psd.length() == 32 ? 2 : 1;
+        int type = psd.length() == 32 ? 2 : 1;
         XxHttpUtils.getInstance()
                 .postBASE_URL()
                 .addDo("login")
                 .addParams("uname", uname)
                 .addParams("pwd", psd)
-                .addParams("type", i + "")
+                .addParams("type", type + "")
                 .build()
                 .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 

@@ -29,8 +29,8 @@ public class PostFormBuilder extends XxHttpRequestBuilder {
     public PostFormBuilder() {
     }
 
-    public PostFormBuilder(String baseservice) {
-        this.url = baseservice;
+    public PostFormBuilder(String url) {
+        this.url = url;
     }
 
     private String mParameters;

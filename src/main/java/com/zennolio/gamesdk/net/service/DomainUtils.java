@@ -21,9 +21,9 @@ public class DomainUtils {
      * 获取服务器域名-通过本地的域名配置文件获取
      */
     public static List<String> getDomainUrls(Context context) {
-        String FileFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName();
-        File mDirFile = new File(FileFolder);
-        File mFile = new File(FileFolder + "/xinxinDomain.ini");
+        String fileFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName();
+        File mDirFile = new File(fileFolder);
+        File mFile = new File(fileFolder + "/xinxinDomain.ini");
         if (!mDirFile.exists()) {
             mDirFile.mkdirs();
             if (!mFile.exists()) {
@@ -57,10 +57,10 @@ public class DomainUtils {
         return list;
     }
 
-    public static void setDomainUrls(Context context, List<String> url) {
-        String FileFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName();
-        File mDirFile = new File(FileFolder);
-        File mFile = new File(FileFolder + "/xinxinDomain.ini");
+    public static void setDomainUrls(Context context, List<String> urls) {
+        String fileFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName();
+        File mDirFile = new File(fileFolder);
+        File mFile = new File(fileFolder + "/xinxinDomain.ini");
         if (!mDirFile.exists()) {
             mDirFile.mkdirs();
             if (!mFile.exists()) {
@@ -75,7 +75,7 @@ public class DomainUtils {
         try {
             FileOutputStream outStream = new FileOutputStream(mFile);
             ObjectOutputStream oos = new ObjectOutputStream(outStream);
-            oos.writeObject(url);
+            oos.writeObject(urls);
             outStream.close();
             oos.close();
         } catch (Exception e) {

@@ -109,7 +109,7 @@ public class SystemService {
 			XxHttpUtils.getInstance().post().url(BaseService.getInstance().SDK_ERRORLOG_URL())
 					.addParams("packagename", XxBaseInfo.gContext.getPackageName())
 					.addParams("log",log)
-					.addParams("time",strTime+"")
+					.addParams("time",strTime)
 					.addParams("loglevel","info")
 					.addParams("appid",XxBaseInfo.gAppId)
 					.addParams("class",className)
@@ -123,7 +123,7 @@ public class SystemService {
 					.addParams("phonemodel",Build.MODEL)
 					.build().execute(new CommomCallBack() {
 				@Override
-				public void onSucceed(String result, String msg, XxHttpRequest request) {
+				public void onSucceed(String json, String url, XxHttpRequest request) {
 
 				}
 
