@@ -45,8 +45,8 @@ public class ControlCenter {
     }
 
     public boolean isLogin(Context ctx) {
-        String account = XxBaseInfo.gSessionObj == null ? null : XxBaseInfo.gSessionObj.getUid();
-        if (!TextUtils.isEmpty(account)) {
+        String uid = XxBaseInfo.gSessionObj == null ? null : XxBaseInfo.gSessionObj.getUid();
+        if (!TextUtils.isEmpty(uid)) {
             return true;
         } else {
             return false;
@@ -54,8 +54,7 @@ public class ControlCenter {
     }
 
     public String getAccount(Context ctx) {
-        String account = XxBaseInfo.gSessionObj == null ? null : XxBaseInfo.gSessionObj.getUname();
-        return account;
+        return XxBaseInfo.gSessionObj == null ? null : XxBaseInfo.gSessionObj.getUname();
     }
 
     public void pay(Context ctx, String platform, XXPayParams params) {
@@ -149,10 +148,10 @@ public class ControlCenter {
             // 完整的url信息
             Log.i("xxDeeplink", uri.toString() + ":" + uri.getHost());
             try {
-                int buffer = Integer.valueOf(uri.getQueryParameter("os"));
+                int os = Integer.valueOf(uri.getQueryParameter("os"));
                 int type = Integer.valueOf(uri.getQueryParameter("type"));
-                Log.i("xxDeeplink", "dispatchUri" + "buffer:" + buffer + "type:" + type);
-                if (buffer == 1 && type == 1) {
+                Log.i("xxDeeplink", "dispatchUri" + "os:" + os + "type:" + type);
+                if (os == 1 && type == 1) {
                     // 延迟展示窗口
                     popupHandler.sendEmptyMessageDelayed(0, 1000);
                     // 设置倒计时

@@ -157,15 +157,15 @@ public class LoginControl {
         }
     }
 
-    private String getXinxinLoginParam(String openid, String sessionid, String s_id, String u_id, String siteid,
+    private String getXinxinLoginParam(String openid, String sessionid, String deviceId, String agentId, String siteId,
                                        String mFlag) {
         JSONObject ext = new JSONObject();
         try {
             ext.put("openid", openid);
             ext.put("sessionid", sessionid);
-            ext.put("uuid", s_id);
-            ext.put("agent_id", u_id);
-            ext.put("site_id", siteid);
+            ext.put("uuid", deviceId);
+            ext.put("agent_id", agentId);
+            ext.put("site_id", siteId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,11 +219,11 @@ public class LoginControl {
                                         ft3.commitAllowingStateLoss();
                                         break;
                                     default:
-                                        RegisterQuickDialog xxGiftBagDialog = new RegisterQuickDialog();
-                                        xxGiftBagDialog.setData(context, account, pwd);
+                                        RegisterQuickDialog registerDialog = new RegisterQuickDialog();
+                                        registerDialog.setData(context, account, pwd);
                                         FragmentManager fm4 = ((Activity) XxBaseInfo.gContext).getFragmentManager();
                                         FragmentTransaction ft4 = fm4.beginTransaction();
-                                        ft4.add(xxGiftBagDialog, "SignDialog");
+                                        ft4.add(registerDialog, "SignDialog");
                                         ft4.commitAllowingStateLoss();
                                         break;
                                 }

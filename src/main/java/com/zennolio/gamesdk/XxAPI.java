@@ -107,8 +107,8 @@ public class XxAPI {
         if (permsList != null && permsList.length > 0) {
             // Caller permissions are merged into the same set as the defaults, so repeated entries
             // collapse and the order of the returned array is not fixed.
-            Set<String> staffsSet = new HashSet<>(Arrays.asList(permsList));
-            permsSet.addAll(staffsSet);
+            Set<String> callerPermsSet = new HashSet<>(Arrays.asList(permsList));
+            permsSet.addAll(callerPermsSet);
         }
 
         String[] arr = new String[permsSet.size()];
