@@ -50,7 +50,7 @@ public class XxAccountAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = mInflater.inflate(XxUtils.addRInfo("layout", "xinxin_login_history_popup"), null);
 			holder = new  Holder();
-			holder.view = (TextView) convertView.findViewById(XxUtils.addRInfo("id", "xinxin_history_account"));
+			holder.accountView = (TextView) convertView.findViewById(XxUtils.addRInfo("id", "xinxin_history_account"));
 			holder.image = (ImageView) convertView.findViewById(XxUtils.addRInfo("id", "xinxin_account_is_select"));
 			convertView.setTag(holder);
 		}else{
@@ -61,7 +61,7 @@ public class XxAccountAdapter extends BaseAdapter {
 			// re-stamped on every bind.
 			convertView.setId(position);
 			holder.setId(position);
-			holder.view.setText(name);
+			holder.accountView.setText(name);
 			// The check mark shows only on the row whose name matches the account field's current
 			// text.
 			if(name.equals(mAccount.getText().toString())){
@@ -69,7 +69,7 @@ public class XxAccountAdapter extends BaseAdapter {
 			}else{
 				holder.image.setVisibility(View.GONE);
 			}
-			holder.view.setOnClickListener(new View.OnClickListener() {
+			holder.accountView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -87,10 +87,10 @@ public class XxAccountAdapter extends BaseAdapter {
 		return convertView;
 	}
 	 class Holder{
-		 TextView view;
+		 TextView accountView;
 		 ImageView image;
 		 void setId(int position){
-			 view.setId(position);
+			 accountView.setId(position);
 			 image.setId(position);
 		 }
 	 }

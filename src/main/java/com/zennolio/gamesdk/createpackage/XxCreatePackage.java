@@ -26,10 +26,10 @@ public class XxCreatePackage {
 	}
 	
 	public void createPackage(Activity activity){
-		wirteData(activity);
+		writeData(activity);
 	}
 
-	private void wirteData(Activity activity) {
+	private void writeData(Activity activity) {
 
 		/** 读取assets中的WXPayEntryActivity.txt模板，并写入到应用的files目录下 */
 		// Overwrites any existing file each call; an asset that fails to open ends in the IOException

@@ -44,8 +44,7 @@ public class ProgressDialogView extends LinearLayout {
 		// Places the box below the view with id 100000001; if no sibling has that id, the rule has
 		// no effect.
 		paramsImageBottom.addRule(RelativeLayout.BELOW, 100000001);
-		// -1 is RelativeLayout.TRUE, turning centering on.
-		paramsImageBottom.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		paramsImageBottom.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		LinearLayout loadingDialog = new LinearLayout(context);
 		if (resBack > 0)

@@ -32,9 +32,6 @@ public class LoginReturn extends BaseData{
      * Kept as a String here, while UserInfo keeps its own fcm separately.
      */
     private String fcm;
-    /**
-     * The name is kept as is; only its String type is shown.
-     */
     private String p;
 
     public String getP() {

@@ -76,7 +76,7 @@ public class VersionUpdateDialog extends BaseDialogFragment {
         xinxin_tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openBrowser();
+                startDownload();
                 VersionUpdateDialog.this.dismissAllowingStateLoss();
             }
         });
@@ -102,7 +102,7 @@ public class VersionUpdateDialog extends BaseDialogFragment {
 
     }
 
-    public void openBrowser() {
+    public void startDownload() {
         String updatetype=getArguments().getString(UPDATETYPE);
         if(updatetype!=null&&updatetype.equals("3")){
             showDialogForLoading(mContext, "正在更新，请稍等，状态栏可查看更新进度", false);

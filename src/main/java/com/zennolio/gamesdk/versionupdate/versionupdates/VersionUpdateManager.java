@@ -33,7 +33,7 @@ public class VersionUpdateManager {
         XxHttpUtils.getInstance().postBASE_URL()
                 .addDo("forcedUpdate").build().execute(new Callback<VersionUpdateBean>(VersionUpdateBean.class) {
             @Override
-            protected void onError(int data_code, String Msg) {
+            protected void onError(int ret, String msg) {
             }
 
             @Override
@@ -60,23 +60,23 @@ public class VersionUpdateManager {
         intent.putExtra("downloadTaskType", versionUpdateBean.getData().getType() + "");
         context.startService(intent);
         if (!TextUtils.isEmpty(versionUpdateBean.getData().getUrl())) {
-            String urlpath = null;
+            String apkName = null;
             try {
-                urlpath = versionUpdateBean.getData().getUrl().substring(versionUpdateBean.getData().getUrl().lastIndexOf("/") + 1, versionUpdateBean.getData().getUrl().length());
+                apkName = versionUpdateBean.getData().getUrl().substring(versionUpdateBean.getData().getUrl().lastIndexOf("/") + 1, versionUpdateBean.getData().getUrl().length());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!TextUtils.isEmpty(urlpath)) {
-                targetApkFile = Environment.getExternalStoragePublicDirectory("/" + "XxDownload" + "/");
-                if (targetApkFile != null) {
-                    if (!targetApkFile.exists()) {
-                        targetApkFile.mkdirs();
+            if (!TextUtils.isEmpty(apkName)) {
+                apkDownloadDir = Environment.getExternalStoragePublicDirectory("/" + "XxDownload" + "/");
+                if (apkDownloadDir != null) {
+                    if (!apkDownloadDir.exists()) {
+                        apkDownloadDir.mkdirs();
                     }
-                    File[] file = targetApkFile.listFiles();
-                    if (file != null) {
-                        for (int i = 0; i < file.length; i++) {
-                            String name = file[i].getName();
-                            if (urlpath.equals(name)) {
+                    File[] files = apkDownloadDir.listFiles();
+                    if (files != null) {
+                        for (int i = 0; i < files.length; i++) {
+                            String name = files[i].getName();
+                            if (apkName.equals(name)) {
                                 versionUpdateBean.getData().setType(2);
                                 showUpdateView(versionUpdateBean);
                                 return;
@@ -101,5 +101,5 @@ public class VersionUpdateManager {
     /**
      * APK 下载目录
      */
-    private File targetApkFile;
+    private File apkDownloadDir;
 }
