@@ -1,10 +1,12 @@
 package com.zennolio.gamesdk.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.text.method.SingleLineTransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -41,90 +43,84 @@ public class XxTitleBar extends RelativeLayout
   private void init() {
     setBackgroundResource(XxUtils.addRInfo("drawable", "xinxin_title_bg"));
 
-    Context localContext = super.getContext();
+    Context context = super.getContext();
 
-    this.mLeftBtn = new Button(localContext);
+    this.mLeftBtn = new Button(context);
     // The id must be set before the title container is laid out, since that container positions
     // itself relative to it.
     this.mLeftBtn.setId(XxUtils.addRInfo("id", "xinxin_title_left_btn_id"));
 
-    // -2 is WRAP_CONTENT; rules 9 and 15 pin the button to the parent's left edge and centre it
-    // vertically.
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams.addRule(9);
+    RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-    localLayoutParams.addRule(15);
-    localLayoutParams.setMargins(XxUtils.dip2px(localContext, 10.0F), 0, 0, 0);
-    addView(this.mLeftBtn, localLayoutParams);
+    leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    leftParams.setMargins(XxUtils.dip2px(context, 10.0F), 0, 0, 0);
+    addView(this.mLeftBtn, leftParams);
     // The dip-to-px result is given in px, so the text is 16dip on any screen.
-    this.mLeftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, XxUtils.dip2px(localContext, 16.0F));
-    // -1 is 0xFFFFFFFF, opaque white.
-    this.mLeftBtn.setTextColor(-1);
+    this.mLeftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, XxUtils.dip2px(context, 16.0F));
+    this.mLeftBtn.setTextColor(Color.WHITE);
     this.mLeftBtn.setBackgroundResource(XxUtils.addRInfo("drawable", "xinxin_title_back_bg"));
-    // 17 is Gravity.CENTER.
-    this.mLeftBtn.setGravity(17);
+    this.mLeftBtn.setGravity(Gravity.CENTER);
 
-    this.mRightBtn = new Button(localContext);
+    this.mRightBtn = new Button(context);
     this.mRightBtn.setId(XxUtils.addRInfo("id", "xinxin_title_right_btn_id"));
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-    // Rule 11 aligns to the parent's right edge, mirroring the left button.
-    localLayoutParams2.addRule(11);
+    RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-    localLayoutParams2.addRule(15);
-    localLayoutParams2.setMargins(0, 0, XxUtils.dip2px(localContext, 10.0F), 0);
-    addView(this.mRightBtn, localLayoutParams2);
-    this.mRightBtn.setTextColor(-1);
-    this.mRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, XxUtils.dip2px(localContext, 16.0F));
+    rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    rightParams.setMargins(0, 0, XxUtils.dip2px(context, 10.0F), 0);
+    addView(this.mRightBtn, rightParams);
+    this.mRightBtn.setTextColor(Color.WHITE);
+    this.mRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, XxUtils.dip2px(context, 16.0F));
     this.mRightBtn.setBackgroundResource(XxUtils.addRInfo("drawable", "xinxin_title_right"));
-    RelativeLayout localRelativeLayout = new RelativeLayout(localContext);
-    // -1 is MATCH_PARENT, but rules 1 and 0 clamp the width to the gap right of the left button
-    // and left of the right button.
-    RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout titleLayout = new RelativeLayout(context);
+    // MATCH_PARENT, but RIGHT_OF and LEFT_OF clamp the width to the space between the buttons.
+    RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
     // Rules refer to the buttons by the same resource ids set above; renaming either id breaks the
     // layout.
-    localLayoutParams4.addRule(1, XxUtils.addRInfo("id", "xinxin_title_left_btn_id"));
-    localLayoutParams4.addRule(0, XxUtils.addRInfo("id", "xinxin_title_right_btn_id"));
-    localLayoutParams4.addRule(15);
-    addView(localRelativeLayout, localLayoutParams4);
-    this.mTextView = new TextView(localContext);
+    titleLayoutParams.addRule(RelativeLayout.RIGHT_OF, XxUtils.addRInfo("id", "xinxin_title_left_btn_id"));
+    titleLayoutParams.addRule(RelativeLayout.LEFT_OF, XxUtils.addRInfo("id", "xinxin_title_right_btn_id"));
+    titleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    addView(titleLayout, titleLayoutParams);
+    this.mTextView = new TextView(context);
     this.mTextView.setId(XxUtils.addRInfo("id", "xinxin_title_txt_id"));
     // Single line plus END ellipsis keeps a long title from pushing into the buttons.
     this.mTextView.setSingleLine();
     this.mTextView.setTransformationMethod(SingleLineTransformationMethod.getInstance());
     this.mTextView.setEllipsize(TextUtils.TruncateAt.END);
-    this.mTextView.setTextAppearance(localContext, XxUtils.addRInfo("style", "xinxin_textview_0"));
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+    this.mTextView.setTextAppearance(context, XxUtils.addRInfo("style", "xinxin_textview_0"));
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-    // Rule 13 centres the title inside the space between the buttons.
-    localLayoutParams3.addRule(13);
-    localRelativeLayout.addView(this.mTextView, localLayoutParams3);
+    // The title is centred inside the space between the buttons.
+    titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+    titleLayout.addView(this.mTextView, titleParams);
   }
 
-  public void setLeftButton(boolean paramBoolean, String paramString, View.OnClickListener paramOnClickListener) {
-    setButton(this.mLeftBtn, paramBoolean, paramString, paramOnClickListener);
+  public void setLeftButton(boolean visible, String text, View.OnClickListener listener) {
+    setButton(this.mLeftBtn, visible, text, listener);
   }
 
-  public void setRightButton(boolean paramBoolean, String paramString, View.OnClickListener paramOnClickListener) {
-    setButton(this.mRightBtn, paramBoolean, paramString, paramOnClickListener);
+  public void setRightButton(boolean visible, String text, View.OnClickListener listener) {
+    setButton(this.mRightBtn, visible, text, listener);
   }
 
   /**
-   * Hidden buttons use INVISIBLE (4), not GONE, so they keep their space and the title stays
+   * Hidden buttons use INVISIBLE, not GONE, so they keep their space and the title stays
    * centred. Text and listener are only updated when shown.
    */
-  public static void setButton(Button paramButton, boolean paramBoolean, String paramString, View.OnClickListener paramOnClickListener)
+  public static void setButton(Button button, boolean visible, String text, View.OnClickListener listener)
   {
-    if (!paramBoolean)
-      paramButton.setVisibility(4);
+    if (!visible)
+      button.setVisibility(View.INVISIBLE);
     else {
-      paramButton.setVisibility(0);
-      paramButton.setText(paramString);
-      paramButton.setOnClickListener(paramOnClickListener);
+      button.setVisibility(View.VISIBLE);
+      button.setText(text);
+      button.setOnClickListener(listener);
     }
   }
 
-  public void setText(String paramString) {
-    this.mTextView.setText(paramString);
+  public void setText(String text) {
+    this.mTextView.setText(text);
   }
 }
