@@ -12,8 +12,8 @@ import com.zennolio.gamesdk.utils.XxUtils;
 public class XxTopBar extends RelativeLayout
 {
   private static final String TAG = "XxTopBar";
-  private ImageView mLeftView;
-  private ImageView mRightView;
+  private ImageView mCloseView;
+  private ImageView mBarImageView;
 
   public XxTopBar(Context context, AttributeSet attrs, int defStyle)
   {
@@ -32,32 +32,30 @@ public class XxTopBar extends RelativeLayout
     // The bar background comes from a colour resource; the image views sit on top of it.
     setBackgroundResource(XxUtils.addRInfo("color", "xinxin_black"));
 
-    Context localContext = super.getContext();
-    this.mRightView = new ImageView(localContext);
-    this.mRightView.setImageResource(XxUtils.addRInfo("drawable", "xinxin_bg_topbar"));
+    Context context = super.getContext();
+    this.mBarImageView = new ImageView(context);
+    this.mBarImageView.setImageResource(XxUtils.addRInfo("drawable", "xinxin_bg_topbar"));
 
-    this.mRightView.setScaleType(ImageView.ScaleType.FIT_XY);
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-    // Despite its name, mRightView sits at the left edge (rule 9); mLeftView sits at the right
-    // edge (rule 11).
-    localLayoutParams1.addRule(9);
-    localLayoutParams1.addRule(15);
-    addView(this.mRightView, localLayoutParams1);
-    this.mLeftView = new ImageView(localContext);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams2.addRule(11);
-    localLayoutParams2.addRule(15);
-    addView(this.mLeftView, localLayoutParams2);
-    this.mLeftView.setBackgroundResource(XxUtils.addRInfo("drawable", "xinxin_top_close"));
+    this.mBarImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+    RelativeLayout.LayoutParams barImageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    barImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    barImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    addView(this.mBarImageView, barImageParams);
+    this.mCloseView = new ImageView(context);
+    RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    addView(this.mCloseView, closeParams);
+    this.mCloseView.setBackgroundResource(XxUtils.addRInfo("drawable", "xinxin_top_close"));
 
-    this.mLeftView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    this.mCloseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     // Tapping the close image always leaves the platform through XxChangeCenterView.exitPlatform.
-    this.mLeftView.setOnClickListener(new View.OnClickListener()
+    this.mCloseView.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View v)
       {
-        Log.i("XxTopBar", "exit platform onClick");
+        Log.i(TAG, "exit platform onClick");
         XxChangeCenterView.exitPlatform();
       }
     });
