@@ -94,7 +94,7 @@ public class XxManageInnerView {
             stack.pop();
             // The new top is shown without refresh, so the page keeps its state through
             // resume(false).
-            XxStackInnerViewData data = (XxStackInnerViewData) stack.peek();
+            XxStackInnerViewData data = stack.peek();
             if (data != null) {
                 showView(data, -1, false, 0);
             }

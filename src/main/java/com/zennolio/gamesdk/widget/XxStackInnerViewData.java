@@ -7,14 +7,14 @@ package com.zennolio.gamesdk.widget;
 public class XxStackInnerViewData
 {
   protected int mViewId;
-  protected int mViewTypdeId;
+  protected int mViewTypeId;
   protected XxFrameInnerView mInnerView;
 
   public XxStackInnerViewData(int id, XxFrameInnerView view)
   {
     this.mViewId = id;
     this.mInnerView = view;
-    this.mViewTypdeId = 1;
+    this.mViewTypeId = 1;
   }
 
   public int getViewId() {
@@ -24,10 +24,10 @@ public class XxStackInnerViewData
   public XxFrameInnerView getFrameInnerView() { return this.mInnerView; }
 
   public int getViewTypeId() {
-    return this.mViewTypdeId;
+    return this.mViewTypeId;
   }
 
   public void setViewTypeId(int type) {
-    this.mViewTypdeId = type;
+    this.mViewTypeId = type;
   }
 }

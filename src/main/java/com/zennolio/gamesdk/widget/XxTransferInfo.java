@@ -24,17 +24,17 @@ public class XxTransferInfo
   /**
    * Returns the previous value for the key, or null when there was none.
    */
-  public Object addElement(String pKey, Object pValObject) {
-    this.mHashMap.remove(pKey);
-    return this.mHashMap.put(pKey, pValObject);
+  public Object addElement(String key, Object value) {
+    this.mHashMap.remove(key);
+    return this.mHashMap.put(key, value);
   }
 
-  public Object getValueByKey(String paramString) {
-    return this.mHashMap.get(paramString);
+  public Object getValueByKey(String key) {
+    return this.mHashMap.get(key);
   }
 
-  public Object removeValueByKey(String paramString) {
-    return this.mHashMap.remove(paramString);
+  public Object removeValueByKey(String key) {
+    return this.mHashMap.remove(key);
   }
 
   /**
@@ -58,9 +58,9 @@ public class XxTransferInfo
   {
     // HashMap.clone is shallow: the copy gets its own map, but the stored values are shared with
     // the original.
-    XxTransferInfo localXinxinTransferInfo = (XxTransferInfo)super.clone();
-    localXinxinTransferInfo.mInfoId = this.mInfoId;
-    localXinxinTransferInfo.mHashMap = ((HashMap)this.mHashMap.clone());
-    return localXinxinTransferInfo;
+    XxTransferInfo copy = (XxTransferInfo)super.clone();
+    copy.mInfoId = this.mInfoId;
+    copy.mHashMap = ((HashMap)this.mHashMap.clone());
+    return copy;
   }
 }
