@@ -295,9 +295,9 @@ public abstract class XxFrameInnerView extends LinearLayout {
     }
 
     /**
-     * Despite its name, no callback is invoked; every listener is destroyed and the list emptied.
+     * No callback is invoked; every listener is destroyed and the list emptied.
      */
-    public final void executeCallback() {
+    public final void destroyCallbacks() {
         if (mCallbackVector != null) {
             for (int i = mCallbackVector.size() - 1; i >= 0; i--) {
                 mCallbackVector.get(i).mCallbackListener.destroy();
@@ -312,7 +312,7 @@ public abstract class XxFrameInnerView extends LinearLayout {
          * {@value XxFrameInnerView#ACTION_CLEAR_CALLBACKS}等
          */
         if (action == ACTION_CLEAR_CALLBACKS) {
-            executeCallback();
+            destroyCallbacks();
         }
 
         if (mOnInvisibleListener != null) {

@@ -86,7 +86,7 @@ public class XxPlatformPanelHelper implements View.OnClickListener {
             
             mServiceTelTv = (TextView) mFrameView.findViewById(XxUtils.addRInfo("id", "xinxin_frame_service_tel"));
         }
-        getContactInfoText(mServiceTelTv, "客服热线 : 4001234567");
+        setContactInfoText(mServiceTelTv, "客服热线 : 4001234567");
     }
 
     /**
@@ -183,7 +183,7 @@ public class XxPlatformPanelHelper implements View.OnClickListener {
     /**
      * Links and colours only the first occurrence of the number; text without it is left as it is.
      */
-    protected void getContactInfoText(final TextView textView, String hotLine) {
+    protected void setContactInfoText(final TextView textView, String hotLine) {
         if (null == hotLine || hotLine.length() < 1){
             return;
         }
