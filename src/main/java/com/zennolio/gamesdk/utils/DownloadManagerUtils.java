@@ -26,7 +26,7 @@ public class DownloadManagerUtils {
 
     private String downloadApkPath;
 
-    private File targetApkFile;
+    private File downloadDir;
 
     private DownloadManager downloader;
 
@@ -76,23 +76,23 @@ public class DownloadManagerUtils {
             }
             if (!TextUtils.isEmpty(apkName)) {
                 // 获取的安装目录
-                targetApkFile = Environment.getExternalStoragePublicDirectory(StoragePublicDirectory);
-                if (targetApkFile == null) {
+                downloadDir = Environment.getExternalStoragePublicDirectory(StoragePublicDirectory);
+                if (downloadDir == null) {
                     downloadListener.onDownloadFinish();
                     return;
                 } else {
-                    if (!targetApkFile.exists()) { //判断路径是否存在
-                        targetApkFile.mkdirs();
+                    if (!downloadDir.exists()) { //判断路径是否存在
+                        downloadDir.mkdirs();
                     }
-                    downloadApkPath = targetApkFile.getPath() + apkName;
+                    downloadApkPath = downloadDir.getPath() + apkName;
                     //  如果下载任务已经存在，直接安装，不进行二次下载
                     downloadTaskId = (long) SPUtils.get(appContext, DOWNLOADTASKTAG, new Long(0));
 					boolean downloadTaskStatus = (boolean) SPUtils.get(appContext, apkName+downloadTaskId, false);
-                    File[] file = targetApkFile.listFiles();
-                    if (file != null) {
-                        for (int i = 0; i < file.length; i++) {
-                            String ape = file[i].getName();
-                            if (apkName.equals(ape) && downloadTaskStatus) {
+                    File[] files = downloadDir.listFiles();
+                    if (files != null) {
+                        for (int i = 0; i < files.length; i++) {
+                            String fileName = files[i].getName();
+                            if (apkName.equals(fileName) && downloadTaskStatus) {
                                 installApk();
                                 downloadListener.onDownloadFinish();
                                 return;
@@ -138,13 +138,13 @@ public class DownloadManagerUtils {
                             //设置文件类型
                             task.setVisibleInDownloadsUi(true);
                             task.setMimeType("application/vnd.android.package-archive");
-                            if (Build.VERSION.SDK_INT > 11) {  //如果大于11级  显示下载通知
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {  //如果大于11级  显示下载通知
                                 task.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             }
                             if (apkName.contains(".apk")) {
-                                task.setDestinationUri(Uri.fromFile(new File(targetApkFile, apkName.substring(0, apkName.length() - 4))));  //文件保存地址
+                                task.setDestinationUri(Uri.fromFile(new File(downloadDir, apkName.substring(0, apkName.length() - 4))));  //文件保存地址
                             } else {
-                                task.setDestinationUri(Uri.fromFile(new File(targetApkFile, apkName)));  //文件保存地址
+                                task.setDestinationUri(Uri.fromFile(new File(downloadDir, apkName)));  //文件保存地址
                             }
                             downloadTaskId = downloader.enqueue(task);   //开始下载APP
                             SPUtils.put(appContext, DOWNLOADTASKTAG, downloadTaskId);
@@ -237,7 +237,7 @@ public class DownloadManagerUtils {
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String pkg = CommonFunctionUtils.getApkPkg(appContext);// 包名
                     LogUtil.i("app package is: " + pkg);
