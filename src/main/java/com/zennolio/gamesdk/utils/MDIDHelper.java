@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.bun.miitmdid.core.ErrorCode;
 import com.bun.miitmdid.core.MdidSdk;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
@@ -87,7 +88,6 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
 
     public void getDeviceIds(Context context) {
         int value;
-        long z;
         long offset;
         LogUtil.i("MDIDHelper getDeviceIds");
         startTimeMillis = System.currentTimeMillis();
@@ -96,12 +96,11 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
         } else {
             value = DirectCall(context);
         }
-        z = System.currentTimeMillis();
-        offset = z - startTimeMillis;
+        offset = System.currentTimeMillis() - startTimeMillis;
         LogUtil.i("MDIDHelper return value: " + String.valueOf(value) + ", init offset :" + offset);
 
         // MSA SDK init error codes that mean no identifier will be delivered
-        if (value == 1008612 ||
+        if (value == ErrorCode.INIT_ERROR_DEVICE_NOSUPPORT ||
                 value == 1008613 ||
                 value == 1008611 ||
                 value == 1008615) {
@@ -137,8 +136,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
             if (mdidCallBack != null) {
                 mdidCallBack.MDIDValid(oaid, vaid, aaid);
 
-                long z = System.currentTimeMillis();
-                long offset = z - startTimeMillis;
+                long offset = System.currentTimeMillis() - startTimeMillis;
                 LogUtil.i("MDIDHelper search offset: " + String.valueOf(offset));
             }
         } else {
