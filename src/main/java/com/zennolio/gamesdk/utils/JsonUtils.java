@@ -72,7 +72,7 @@ public class JsonUtils {
 		return result;
 	}
 
-	public static JSONObject getArray(String json){
+	public static JSONObject getJSONObject(String json){
 		JSONObject object;
 		try {
 			object=new JSONObject(json);
