@@ -17,7 +17,7 @@ public class ControlAllPay {
 	 * One lock shared by all instances, so only one payment call runs at a time across the
 	 * process.
 	 */
-	private static final Object object = new Object();
+	private static final Object PAY_LOCK = new Object();
 	private static final String TAG = "XxControlAllPay";
 
 	private String alipayId = null;
@@ -95,7 +95,7 @@ public class ControlAllPay {
 	 * printed, like any other failure here.
 	 */
 	public void upmpPay(Context context) {
-		synchronized (object) {
+		synchronized (PAY_LOCK) {
 			try {
 				UnionpayUtils.pay(((Activity) context), alipayId, "00");
 			} catch (Exception e) {
@@ -113,7 +113,7 @@ public class ControlAllPay {
 	public void alipay(String strOrderInfo, String orderId) {
 		// The context stored at construction must be an Activity; failures are caught and printed,
 		// not reported to the caller.
-		synchronized (object) {
+		synchronized (PAY_LOCK) {
 			try {
 				XxMobileSecurePayer msp = new XxMobileSecurePayer();
 				msp.pay(strOrderInfo, ((Activity) mContext), orderId);
