@@ -2,6 +2,7 @@ package com.zennolio.reportbus;
 
 import android.content.Context;
 
+import com.zennolio.reportbus.async.RoadWorker;
 import com.zennolio.reportbus.async.observer.IMdidObserver;
 import com.zennolio.reportbus.util.Logger;
 import com.zennolio.reportbus.util.MdidObserver;
@@ -36,7 +37,7 @@ public class Conductor {
                 // Calling this before Inspector.check has run leaves getRoadWorker null, and the
                 // call then throws a NullPointerException.
                 Inspector.getInspector().getRoadWorker()
-                        .deliverMessage(256, busParams);
+                        .deliverMessage(RoadWorker.RenderHorn.MSG_RIGHT_NOW, busParams);
                 return;
             }
         }
@@ -44,7 +45,7 @@ public class Conductor {
     }
 
     /**
-     * Same as onBus, but queued under message 257 instead of 256.
+     * Same as onBus, but queued as MSG_INTERVAL instead of MSG_RIGHT_NOW.
      */
     public static void onIntervalBus(IGameParam gameParam, String options, JSONObject jsonObject) {
         if (gameParam != null) {
@@ -57,7 +58,7 @@ public class Conductor {
                     busParams.put(ActionParam.Key.EXT, jsonObject.toString());
                 }
                 Inspector.getInspector().getRoadWorker()
-                        .deliverMessage(257, busParams);
+                        .deliverMessage(RoadWorker.RenderHorn.MSG_INTERVAL, busParams);
                 return;
             }
         }
@@ -75,7 +76,7 @@ public class Conductor {
                 // A heartbeat sends only the game parameters, with no click id or time.
                 HashMap<String, String> busParams = (HashMap<String, String>) gameParams.clone();
                 Inspector.getInspector().getRoadWorker()
-                        .deliverMessage(260, busParams);
+                        .deliverMessage(RoadWorker.RenderHorn.MSG_ONLINE, busParams);
                 return;
             }
         }
@@ -83,9 +84,9 @@ public class Conductor {
     }
 
     public static void offLine(){
-        // Sends a null payload, so the receiver of message 261 must accept null.
+        // Sends a null payload, so the receiver of MSG_OFFLINE must accept null.
         Inspector.getInspector().getRoadWorker()
-                .deliverMessage(261, null);
+                .deliverMessage(RoadWorker.RenderHorn.MSG_OFFLINE, null);
     }
 
     public static void setMdidObserver(Context context, IMdidObserver observer) {

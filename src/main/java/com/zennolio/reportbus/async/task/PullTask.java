@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.zennolio.reportbus.ActionParam;
 import com.zennolio.reportbus.Inspector;
+import com.zennolio.reportbus.async.RoadWorker;
 import com.zennolio.reportbus.async.db.DaoFactory;
 import com.zennolio.reportbus.async.db.ReportDao;
 import com.zennolio.reportbus.pojo.Report;
@@ -15,7 +16,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stores queued reports in one batch insert, then sends message 259 either at once or with the
+ * Stores queued reports in one batch insert, then sends MSG_PUSH either at once or with the
  * driver's interval.
  */
 public class PullTask implements Runnable {
@@ -60,13 +61,13 @@ public class PullTask implements Runnable {
         ReportDao reportDao = (ReportDao) DaoFactory.getDao(Inspector.getInspector().getApplication(), ReportDao.class);
         if (reportDao.insert(reports)) {
             // Adds the batch to the shared count. For example, count 8 plus 3 reports gives 11;
-            // with a limit of 10 this sends 259 with no delay and resets the count to 0.
+            // with a limit of 10 this sends MSG_PUSH with no delay and resets the count to 0.
             overloadNumbers.addAndGet(reports.size());
             if (overloadNumbers.get() >= Inspector.getInspector().getDriver().getOverloadNumbers()) {
-                Inspector.getInspector().getRoadWorker().deliverMessage(259, null);
+                Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_PUSH, null);
                 overloadNumbers.set(0);
             } else {
-                Inspector.getInspector().getRoadWorker().deliverMessage(259,
+                Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_PUSH,
                         Inspector.getInspector().getDriver().getInternalTime(), null);
             }
         } else {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zennolio.reportbus.ActionParam;
 import com.zennolio.reportbus.DeviceParam;
 import com.zennolio.reportbus.Inspector;
+import com.zennolio.reportbus.async.RoadWorker;
 import com.zennolio.reportbus.ReportBus;
 import com.zennolio.reportbus.async.db.DaoFactory;
 import com.zennolio.reportbus.async.db.ReportDao;
@@ -59,7 +60,7 @@ public class SoleTask implements Runnable {
             int num = overloadNumbers.incrementAndGet();
             if (num >= Inspector.getInspector().getDriver().getOverloadNumbers()) {
                 updateReportState(reportDao, id, report);
-                Inspector.getInspector().getRoadWorker().deliverMessage(259, null);
+                Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_PUSH, null);
                 overloadNumbers.set(0);
             } else {//进行单次上传
                 // Offline, the row stays stored with rightNow still true.
