@@ -51,7 +51,7 @@ public class GameParam implements IGameParam {
             this.gameParams.put("systemversion", DeviceParam.getSystemVersion());
             this.gameParams.put("mnos", DeviceParam.getNetWordType());
             this.gameParams.put("uuid", DeviceParam.getUUID());
-            this.gameParams.put("memory", DeviceParam.getMemoy());
+            this.gameParams.put("memory", DeviceParam.getMemory());
             this.gameParams.put("cpu_name", DeviceParam.getCpuHardWare());
             this.gameParams.put("cpu_count", String.valueOf(DeviceParam.getCpuCount()));
             this.gameParams.put("cpu_max_frequency", DeviceParam.getCpuMaxFrequency());

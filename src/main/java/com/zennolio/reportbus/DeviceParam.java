@@ -68,7 +68,7 @@ public class DeviceParam {
         return "" + MilitaryBox.getAppVersionCode(Inspector.getInspector().getApplication());
     }
 
-    public static String getMemoy(){
+    public static String getMemory(){
         // Unlike getRemainMemory, this needs no initialization check.
         return MilitaryBox.getRamTotalMemory();
     }

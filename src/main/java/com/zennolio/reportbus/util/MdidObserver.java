@@ -35,12 +35,12 @@ public class MdidObserver extends HandlerThread implements IIdentifierListener {
     private Context context;
     private Handler handler;
 
-    private IMdidObserver IMdidObserver;
+    private IMdidObserver mdidObserver;
 
-    public MdidObserver(Context context, IMdidObserver IMdidObserver) {
+    public MdidObserver(Context context, IMdidObserver mdidObserver) {
         super("MDID_THREAD");
         this.context = context;
-        this.IMdidObserver = IMdidObserver;
+        this.mdidObserver = mdidObserver;
     }
 
     /**
@@ -145,25 +145,25 @@ public class MdidObserver extends HandlerThread implements IIdentifierListener {
      * 获取oaid/vaid/aaid
      *
      * @param isSupport 是否支持oaid
-     * @param _supplier oaid接口
+     * @param supplier oaid接口
      */
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         // Stops the timeout first so a late tick cannot report a second time after a real result.
         removeMessages();
-        if (!isSupport || _supplier == null) {
+        if (!isSupport || supplier == null) {
             //不支持的设备厂商
             //支持的设备厂商，但是获取出错
-            if (IMdidObserver != null) {  // 未开启 mdid or 接口调用时限超时
+            if (mdidObserver != null) {  // 未开启 mdid or 接口调用时限超时
                 // Empty strings, not null, signal that no IDs were obtained.
-                IMdidObserver.MdidValid("", "", "");
+                mdidObserver.MdidValid("", "", "");
             }
             // Clearing the observer makes sure the empty-ID answer is delivered at most once.
-            IMdidObserver = null;
+            mdidObserver = null;
             return;
         }
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
 
         StringBuilder builder = new StringBuilder();
         builder.append("support: ").append(isSupport ? "true" : "false").append("\n");
@@ -177,9 +177,9 @@ public class MdidObserver extends HandlerThread implements IIdentifierListener {
 
         // The supplier is shut down before the IDs are handed to the observer; the three strings
         // are read beforehand.
-        _supplier.shutDown();
-        if (IMdidObserver != null) {
-            IMdidObserver.MdidValid(oaid, vaid, aaid);
+        supplier.shutDown();
+        if (mdidObserver != null) {
+            mdidObserver.MdidValid(oaid, vaid, aaid);
             long endTime = System.currentTimeMillis();
             long deltaTime = endTime - startTime;
             Log.d("MdidTrace", "MdidObserver search offset: " + deltaTime);
