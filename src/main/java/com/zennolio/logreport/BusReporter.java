@@ -12,6 +12,7 @@ import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.JsonUtils;
 import com.zennolio.gamesdk.utils.LogUtil;
+import com.zennolio.logreport.action.ReportAction;
 import com.zennolio.reportbus.BusDriver;
 import com.zennolio.reportbus.ReportBus;
 import com.zennolio.reportbus.async.observer.IReportObserver;
@@ -22,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BusReporter extends LogReportAdapter {
-    private boolean SDK_SESSION_WITHCH = true;
+    private boolean SDK_SESSION_SWITCH = true;
     private long SDK_SESSION_TIME = 1 * 60 * 1000;
     private String desData;
 
@@ -70,8 +71,8 @@ public final class BusReporter extends LogReportAdapter {
                 }
             }
         });
-        // An event with action "10" is sent once on every init.
-        ReportBus.onBus("10");
+        // An SDK_START event is sent once on every init.
+        ReportBus.onBus(ReportAction.SDK_START);
     }
 
     @Override
@@ -114,13 +115,13 @@ public final class BusReporter extends LogReportAdapter {
                 // JSONException catch does not handle.
                 JSONObject jsonObject = (JSONObject) object[0];
                 SDK_SESSION_TIME = jsonObject.getLong("SDK_SESSION_TIME");
-                SDK_SESSION_WITHCH = jsonObject.getBoolean("SDK_SESSION_SWITCH");
+                SDK_SESSION_SWITCH = jsonObject.getBoolean("SDK_SESSION_SWITCH");
                 // A session time under 30 seconds forces skipping on, e.g. 20000 ms gives true
                 // whatever the switch says.
                 if (SDK_SESSION_TIME < 30 * 1000L){
-                    SDK_SESSION_WITHCH = true;
+                    SDK_SESSION_SWITCH = true;
                 }
-                ReportBus.skipSession(SDK_SESSION_WITHCH);
+                ReportBus.skipSession(SDK_SESSION_SWITCH);
                 ReportBus.setSessionTime(SDK_SESSION_TIME);
             } catch (JSONException e) {
                 Logger.i("ReportBus :" + e.getMessage());

@@ -42,7 +42,7 @@ public abstract class LogReportBuild {
      * Neither utility class calls this hook, so backends get order events only when called
      * directly.
      */
-    public abstract void onOrderReport(XXPayParams XXPayParams);
+    public abstract void onOrderReport(XXPayParams payParams);
 
     public abstract void onPayReport(XXPayParams payParams,boolean is_success);
 

@@ -74,8 +74,8 @@ public class LogReportUtils {
 
     public void initLogReport(final Context context, Bundle savedInstanceState){
         // Stored crash logs are uploaded only when the manifest metadata holds XINXIN_CHANNELID.
-        Object mTAL_dataId = XXHttpUtils.getObjectFromMateData(context,"XINXIN_CHANNELID");
-        if (mTAL_dataId != null){
+        Object channelId = XXHttpUtils.getObjectFromMateData(context,"XINXIN_CHANNELID");
+        if (channelId != null){
             final String content = XxCrashHandlerInfoUtils.getCrashHandlerInfo(context);
             // An empty stored crash log sends no request.
             if(!TextUtils.isEmpty(content)){
