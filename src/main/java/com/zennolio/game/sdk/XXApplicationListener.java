@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 public interface XXApplicationListener {
 	void onXxProxyCreate();
 	
-	void onXxProxyAttachBaseContext(Context baseCotnext);
+	void onXxProxyAttachBaseContext(Context baseContext);
 
 	void onXxProxyConfigurationChanged(Configuration newConfiguration);
 }

@@ -39,8 +39,8 @@ public class XXPluginFactory {
 
     private static final String PLUGIN_CONFIG = "xinxin_plugin_config.xml";
 
-    private static final int PLUGIN_TYPE_USER = 1;
-    private static final int PLUGIN_TYPE_PAY = 2;
+    public static final int PLUGIN_TYPE_USER = 1;
+    public static final int PLUGIN_TYPE_PAY = 2;
 
     private static XXPluginFactory instance;
 

@@ -203,7 +203,7 @@ public class XXSDK {
         // 平台应该在主进程初始化
         this.application = application;
         LogReportUtils.getDefault().initDataReport(application);
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             try {
                 JLibrary.InitEntry(application);
             }catch (Exception e){
@@ -290,8 +290,7 @@ public class XXSDK {
             }
             try {
                 Class<?> clazz = Class.forName(proxyAppName);
-                XXApplicationListener proxy = (XXApplicationListener) clazz.newInstance();
-                return proxy;
+                return (XXApplicationListener) clazz.newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {

@@ -75,6 +75,7 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
+import com.zennolio.logreport.action.ReportAction;
 import com.zennolio.mobile.eventbus.PayResultEvent;
 import de.greenrobot.event.EventBus;
 
@@ -816,7 +817,7 @@ public class XxConnectSDK {
             LogUtil.i("onResultExit");
             LogUtil.i("XINXIN_SHOW_EXIT_DIALOG:" + XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_SHOW_EXIT_DIALOG"));
             if (XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_SHOW_EXIT_DIALOG")) {
-                DataReportUtils.getDefault().onIntervalReport("630");
+                DataReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_EXIT_SDK);
                 XxAPI.getInstance().exit(activity, new XxExitListener() {
                     @Override
                     public void exitSuccess(int code) {

@@ -25,7 +25,7 @@ public class XinxinPay {
      * factory falls back to SimpleDefaultPay.
      */
     public void init() {
-        payPlugin = (XXPay) XXPluginFactory.getInstance().initPlugin(2);
+        payPlugin = (XXPay) XXPluginFactory.getInstance().initPlugin(XXPluginFactory.PLUGIN_TYPE_PAY);
         if (payPlugin == null) {
             payPlugin = new SimpleDefaultPay();
         }

@@ -23,7 +23,7 @@ public class XinxinUser {
      * A null from the factory falls back to SimpleDefaultUser.
      */
     public void init() {
-        userPlugin = (XXUser) XXPluginFactory.getInstance().initPlugin(1);
+        userPlugin = (XXUser) XXPluginFactory.getInstance().initPlugin(XXPluginFactory.PLUGIN_TYPE_USER);
         if (userPlugin == null) {
             userPlugin = new SimpleDefaultUser();
         }

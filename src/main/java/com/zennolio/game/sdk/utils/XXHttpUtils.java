@@ -30,33 +30,33 @@ public class XXHttpUtils {
      * concatenated as the text "null".
      */
     public static String getStringFromMateData(Context ctx, String key) {
-        String douId = "";
+        String value = "";
         PackageManager pm = ctx.getPackageManager();
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
             if (bundle != null)
-                douId += bundle.getString(key);
+                value += bundle.getString(key);
         } catch (Exception e) {
-            douId = "1000";
+            value = "1000";
         }
-        return douId;
+        return value;
     }
     /**
      * False when the bundle or key is missing, the value is not boolean, or the lookup throws.
      */
     public static boolean getBooleanFromMateData(Context ctx, String key) {
-        boolean douId = false;
+        boolean value = false;
         PackageManager pm = ctx.getPackageManager();
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
             if (bundle != null)
-                douId = bundle.getBoolean(key,false);
+                value = bundle.getBoolean(key,false);
         } catch (Exception e) {
 
         }
-        return douId;
+        return value;
     }
 
 
