@@ -108,7 +108,7 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
         if (yearAndMoon == null) {
             yearAndMoon = new EventDoubleInt();
             yearAndMoon.setYear(Calendar.getInstance().get(Calendar.YEAR));
-            yearAndMoon.setMoon(Calendar.getInstance().get(Calendar.MONTH) + 1);
+            yearAndMoon.setMonth(Calendar.getInstance().get(Calendar.MONTH) + 1);
         }
     }
 
@@ -155,7 +155,7 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
             // Month index 0 is January, so 1 is added. The zero padding matches the format in
             // getList.
             xinxin_tv_select_moon.setText(position.getPosition() >= 9 ? (position.getPosition() + 1 + "月") : ("0" + (position.getPosition() + 1) + "月"));
-            yearAndMoon.setMoon(position.getPosition() + 1);
+            yearAndMoon.setMonth(position.getPosition() + 1);
         }
     }
 }

@@ -4,20 +4,17 @@ package com.zennolio.mobile.eventbus;
  * Event that carries the user name of the account that changed.
  */
 public class AccountChangeEvent {
-    private String uNmae;
+    private String uName;
 
     public AccountChangeEvent(String uName) {
-        this.uNmae = uName;
+        this.uName = uName;
     }
 
-    /**
-     * Accessor names keep the field's spelling, so callers must use getuNmae and setuNmae.
-     */
-    public String getuNmae() {
-        return uNmae;
+    public String getuName() {
+        return uName;
     }
 
-    public void setuNmae(String uNmae) {
-        this.uNmae = uNmae;
+    public void setuName(String uName) {
+        this.uName = uName;
     }
 }

@@ -5,7 +5,7 @@ package com.zennolio.mobile.eventbus;
  */
 public class EventDoubleInt {
     private int year;
-    private int moon;
+    private int month;
 
     public int getYear() {
         return year;
@@ -15,11 +15,11 @@ public class EventDoubleInt {
         this.year = year;
     }
 
-    public int getMoon() {
-        return moon;
+    public int getMonth() {
+        return month;
     }
 
-    public void setMoon(int moon) {
-        this.moon = moon;
+    public void setMonth(int month) {
+        this.month = month;
     }
 }
