@@ -17,10 +17,10 @@ import com.zennolio.logreport.PointUtils;
  * This requests an Alipay order from the server and hands the returned data to ControlAllPay.
  */
 public class AliSdkPAYDecorator extends PayPlun {
-    XXPayCallback payPlun;
+    XXPayCallback payCallback;
 
-    public AliSdkPAYDecorator(XXPayCallback payPlun) {
-        this.payPlun = payPlun;
+    public AliSdkPAYDecorator(XXPayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AliSdkPAYDecorator extends PayPlun {
                         // The failure is passed to the caller first, and reporting the error point
                         // is wrapped in try so that a reporting error cannot break the failure
                         // path.
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                         try {
                             PointUtils.getBurialPonit("alipay_aop_error", mPayParams.getOrderID(), ret + ">>>" + msg);
                         } catch (Exception e) {

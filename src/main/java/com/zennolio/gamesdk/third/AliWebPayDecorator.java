@@ -17,10 +17,10 @@ import com.zennolio.gamesdk.net.status.XxBaseInfo;
  * not start any activity itself.
  */
 public class AliWebPayDecorator extends PayPlun {
-    XXPayCallback payPlun;
+    XXPayCallback payCallback;
 
-    public AliWebPayDecorator(XXPayCallback payPlun) {
-        this.payPlun = payPlun;
+    public AliWebPayDecorator(XXPayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
     @Override
@@ -44,13 +44,13 @@ public class AliWebPayDecorator extends PayPlun {
                 // from those set up by WxWebDecorator ("wei").
                 intent.putExtra("bg", "alipay");
                 intent.putExtra("pay_url", result.getData());
-                payPlun.payWebGetDataCallback(intent);
+                payCallback.payWebGetDataCallback(intent);
             }
 
             @Override
             protected void onError(int ret, String msg) {
                 // On failure only the callback is told, and no error point is recorded.
-                payPlun.payGetOrderInfoFailCallback(msg);
+                payCallback.payGetOrderInfoFailCallback(msg);
             }
         });
     }

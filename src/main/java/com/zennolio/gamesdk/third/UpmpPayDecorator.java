@@ -16,10 +16,10 @@ import com.zennolio.gamesdk.widget.view.ControlAllPay;
  */
 public class UpmpPayDecorator extends PayPlun {
 
-    XXPayCallback payPlun;
+    XXPayCallback payCallback;
 
-    public UpmpPayDecorator(XXPayCallback payPlun) {
-        this.payPlun = payPlun;
+    public UpmpPayDecorator(XXPayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class UpmpPayDecorator extends PayPlun {
 
                     @Override
                     protected void onError(int ret, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
                 });
     }

@@ -17,10 +17,10 @@ import com.zennolio.logreport.PointUtils;
  * This fetches a WeChat web payment URL and hands it back as an Intent tagged "wei".
  */
 public class WxWebDecorator extends PayPlun {
-    XXPayCallback payPlun;
+    XXPayCallback payCallback;
 
-    public WxWebDecorator(XXPayCallback payPlun) {
-        this.payPlun = payPlun;
+    public WxWebDecorator(XXPayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class WxWebDecorator extends PayPlun {
                 Intent intent = new Intent(activity, XxWebReActivity.class);
                 intent.putExtra("bg", "wei");
                 intent.putExtra("pay_url", info.getData());
-                payPlun.payWebGetDataCallback(intent);
+                payCallback.payWebGetDataCallback(intent);
                 // The success point is recorded after the callback returns, so an exception thrown
                 // in the callback stops it from being recorded.
                 PointUtils.getBurialPonit("start_wx_success", payParams.getOrderID());
@@ -49,7 +49,7 @@ public class WxWebDecorator extends PayPlun {
 
             @Override
             protected void onError(int ret, String msg) {
-                payPlun.payGetOrderInfoFailCallback(msg);
+                payCallback.payGetOrderInfoFailCallback(msg);
                 // The error point records only the message, not the order ID.
                 PointUtils.getBurialPonit("start_wx_error", msg);
             }
