@@ -21,7 +21,7 @@ public class Conductor {
      * 执行SDK 事件，需要设置游戏相关参数
      * IGameParam#getGameParams() 必须不为 null
      */
-    public static void onBus(IGameParam gameParam, String options, JSONObject jsonObject) {
+    public static void onBus(IGameParam gameParam, String action, JSONObject jsonObject) {
         // A null gameParam or a null map is only logged, and nothing is queued.
         if (gameParam != null) {
             HashMap<String, String> gameParams = gameParam.getGameParams();
@@ -29,7 +29,7 @@ public class Conductor {
                 // The map is cloned, so adding the click id, time and ext does not change the
                 // game's own map.
                 HashMap<String, String> busParams = (HashMap<String, String>) gameParams.clone();
-                busParams.put(ActionParam.Key.CATEGORY, options);
+                busParams.put(ActionParam.Key.CATEGORY, action);
                 busParams.put(ActionParam.Key.ACTION_TIME, String.valueOf(ActionParam.Value.getCurrentTime()));
                 if (jsonObject != null) {
                     busParams.put(ActionParam.Key.EXT, jsonObject.toString());
@@ -47,12 +47,12 @@ public class Conductor {
     /**
      * Same as onBus, but queued as MSG_INTERVAL instead of MSG_RIGHT_NOW.
      */
-    public static void onIntervalBus(IGameParam gameParam, String options, JSONObject jsonObject) {
+    public static void onIntervalBus(IGameParam gameParam, String action, JSONObject jsonObject) {
         if (gameParam != null) {
             HashMap<String, String> gameParams = gameParam.getGameParams();
             if (gameParams != null) {
                 HashMap<String, String> busParams = (HashMap<String, String>) gameParams.clone();
-                busParams.put(ActionParam.Key.CATEGORY, options);
+                busParams.put(ActionParam.Key.CATEGORY, action);
                 busParams.put(ActionParam.Key.ACTION_TIME, String.valueOf(ActionParam.Value.getCurrentTime()));
                 if (jsonObject != null) {
                     busParams.put(ActionParam.Key.EXT, jsonObject.toString());

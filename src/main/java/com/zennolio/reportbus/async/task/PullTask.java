@@ -47,13 +47,13 @@ public class PullTask implements Runnable {
         ArrayList<Report> reports = new ArrayList<>(passengerArray.size());
         for (int i = 0; i < passengerArray.size(); i++) {
             Report item = new Report();
-            HashMap<String, String> taxpayer = passengerArray.get(i);
-            item.setUserId(taxpayer.get("user_id"));
-            item.setClickId(taxpayer.get("click_id"));
+            HashMap<String, String> passengerParams = passengerArray.get(i);
+            item.setUserId(passengerParams.get("user_id"));
+            item.setClickId(passengerParams.get("click_id"));
             // click_time must be a decimal long. A missing or bad value throws and aborts the
             // whole batch before anything is inserted.
-            item.setClickTime(Long.valueOf(taxpayer.get("click_time")));
-            item.setAdditionalParameters(taxpayer.get("additional_parameters"));
+            item.setClickTime(Long.valueOf(passengerParams.get("click_time")));
+            item.setAdditionalParameters(passengerParams.get("additional_parameters"));
             // false marks these rows for batch upload, unlike SoleTask's immediate rows.
             item.setRightNow(false);
             reports.add(item);
