@@ -579,10 +579,10 @@ public class XxConnectSDK {
 
     public void sdkBindPhone(Activity activity, BindPhoneCallBack bindPhoneCallBack) {
         if (isXinxin()) {
-            FragmentManager content = activity.getFragmentManager();
+            FragmentManager fragmentManager = activity.getFragmentManager();
             BindingPhoneDialog xxBindingPhoneDialog = new BindingPhoneDialog();
             if (!(xxBindingPhoneDialog.isAdded() || xxBindingPhoneDialog.isVisible() || xxBindingPhoneDialog.isRemoving()) && xxBindingPhoneDialog.getTag() == null) {
-                content.beginTransaction().add(xxBindingPhoneDialog, "XxBindingPhoneDialog").commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(xxBindingPhoneDialog, "XxBindingPhoneDialog").commitAllowingStateLoss();
             }
         } else {
             XinxinUser.getInstance().bindPhone();
@@ -592,10 +592,10 @@ public class XxConnectSDK {
 
     public void sdkForceVerify(Activity activity, AuthenticationCallBack authenticationCallBack) {
         if (isXinxin()) {
-            FragmentManager content = activity.getFragmentManager();
+            FragmentManager fragmentManager = activity.getFragmentManager();
             AuthenticationDialog xxAuthenticationDialog = new AuthenticationDialog();
             if (!(xxAuthenticationDialog.isAdded() || xxAuthenticationDialog.isVisible() || xxAuthenticationDialog.isRemoving()) && xxAuthenticationDialog.getTag() == null) {
-                content.beginTransaction().add(xxAuthenticationDialog, "XxAuthenticationDialog").commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(xxAuthenticationDialog, "XxAuthenticationDialog").commitAllowingStateLoss();
             }
         } else {
             XinxinUser.getInstance().forceVerify();
