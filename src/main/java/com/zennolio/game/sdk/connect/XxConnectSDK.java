@@ -75,6 +75,7 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
+import com.zennolio.logreport.action.ReportAction;
 import com.zennolio.mobile.eventbus.PayResultEvent;
 import de.greenrobot.event.EventBus;
 
@@ -578,10 +579,10 @@ public class XxConnectSDK {
 
     public void sdkBindPhone(Activity activity, BindPhoneCallBack bindPhoneCallBack) {
         if (isXinxin()) {
-            FragmentManager content = activity.getFragmentManager();
+            FragmentManager fragmentManager = activity.getFragmentManager();
             BindingPhoneDialog xxBindingPhoneDialog = new BindingPhoneDialog();
             if (!(xxBindingPhoneDialog.isAdded() || xxBindingPhoneDialog.isVisible() || xxBindingPhoneDialog.isRemoving()) && xxBindingPhoneDialog.getTag() == null) {
-                content.beginTransaction().add(xxBindingPhoneDialog, "XxBindingPhoneDialog").commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(xxBindingPhoneDialog, "XxBindingPhoneDialog").commitAllowingStateLoss();
             }
         } else {
             XinxinUser.getInstance().bindPhone();
@@ -591,10 +592,10 @@ public class XxConnectSDK {
 
     public void sdkForceVerify(Activity activity, AuthenticationCallBack authenticationCallBack) {
         if (isXinxin()) {
-            FragmentManager content = activity.getFragmentManager();
+            FragmentManager fragmentManager = activity.getFragmentManager();
             AuthenticationDialog xxAuthenticationDialog = new AuthenticationDialog();
             if (!(xxAuthenticationDialog.isAdded() || xxAuthenticationDialog.isVisible() || xxAuthenticationDialog.isRemoving()) && xxAuthenticationDialog.getTag() == null) {
-                content.beginTransaction().add(xxAuthenticationDialog, "XxAuthenticationDialog").commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(xxAuthenticationDialog, "XxAuthenticationDialog").commitAllowingStateLoss();
             }
         } else {
             XinxinUser.getInstance().forceVerify();
@@ -816,7 +817,7 @@ public class XxConnectSDK {
             LogUtil.i("onResultExit");
             LogUtil.i("XINXIN_SHOW_EXIT_DIALOG:" + XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_SHOW_EXIT_DIALOG"));
             if (XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_SHOW_EXIT_DIALOG")) {
-                DataReportUtils.getDefault().onIntervalReport("630");
+                DataReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_EXIT_SDK);
                 XxAPI.getInstance().exit(activity, new XxExitListener() {
                     @Override
                     public void exitSuccess(int code) {

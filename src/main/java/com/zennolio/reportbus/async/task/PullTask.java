@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.zennolio.reportbus.ActionParam;
 import com.zennolio.reportbus.Inspector;
+import com.zennolio.reportbus.async.RoadWorker;
 import com.zennolio.reportbus.async.db.DaoFactory;
 import com.zennolio.reportbus.async.db.ReportDao;
 import com.zennolio.reportbus.pojo.Report;
@@ -15,7 +16,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stores queued reports in one batch insert, then sends message 259 either at once or with the
+ * Stores queued reports in one batch insert, then sends MSG_PUSH either at once or with the
  * driver's interval.
  */
 public class PullTask implements Runnable {
@@ -46,13 +47,13 @@ public class PullTask implements Runnable {
         ArrayList<Report> reports = new ArrayList<>(passengerArray.size());
         for (int i = 0; i < passengerArray.size(); i++) {
             Report item = new Report();
-            HashMap<String, String> taxpayer = passengerArray.get(i);
-            item.setUserId(taxpayer.get("user_id"));
-            item.setClickId(taxpayer.get("click_id"));
+            HashMap<String, String> passengerParams = passengerArray.get(i);
+            item.setUserId(passengerParams.get("user_id"));
+            item.setClickId(passengerParams.get("click_id"));
             // click_time must be a decimal long. A missing or bad value throws and aborts the
             // whole batch before anything is inserted.
-            item.setClickTime(Long.valueOf(taxpayer.get("click_time")));
-            item.setAdditionalParameters(taxpayer.get("additional_parameters"));
+            item.setClickTime(Long.valueOf(passengerParams.get("click_time")));
+            item.setAdditionalParameters(passengerParams.get("additional_parameters"));
             // false marks these rows for batch upload, unlike SoleTask's immediate rows.
             item.setRightNow(false);
             reports.add(item);
@@ -60,13 +61,13 @@ public class PullTask implements Runnable {
         ReportDao reportDao = (ReportDao) DaoFactory.getDao(Inspector.getInspector().getApplication(), ReportDao.class);
         if (reportDao.insert(reports)) {
             // Adds the batch to the shared count. For example, count 8 plus 3 reports gives 11;
-            // with a limit of 10 this sends 259 with no delay and resets the count to 0.
+            // with a limit of 10 this sends MSG_PUSH with no delay and resets the count to 0.
             overloadNumbers.addAndGet(reports.size());
             if (overloadNumbers.get() >= Inspector.getInspector().getDriver().getOverloadNumbers()) {
-                Inspector.getInspector().getRoadWorker().deliverMessage(259, null);
+                Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_PUSH, null);
                 overloadNumbers.set(0);
             } else {
-                Inspector.getInspector().getRoadWorker().deliverMessage(259,
+                Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_PUSH,
                         Inspector.getInspector().getDriver().getInternalTime(), null);
             }
         } else {
