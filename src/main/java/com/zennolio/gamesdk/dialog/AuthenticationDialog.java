@@ -128,16 +128,16 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
-        double width_multiple;
+        double widthRatio;
         switch (XxBaseInfo.gXinxinLogo) {
             case "1":
-                width_multiple = 0.8;
+                widthRatio = 0.8;
                 break;
             case "3":
-                width_multiple = 0.9;
+                widthRatio = 0.9;
                 break;
             default:
-                width_multiple = 0.8;
+                widthRatio = 0.8;
                 break;
         }
         if (!"2".equals(XxBaseInfo.gXinxinLogo)) {
@@ -145,9 +145,9 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dmDisplayMetrics);
             if (getDialog() != null && getDialog().getWindow() != null) {
                 if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
-                    getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * width_multiple), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
-                    getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * width_multiple), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
         }

@@ -71,25 +71,25 @@ public abstract class BaseDialogFragment extends DialogFragment {
         DisplayMetrics dmDisplayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dmDisplayMetrics);
         //设置窗口大小
-        double xinxinLogo1 = 0.8;
-        double xinxinLogo2 = 0.8;
+        double widthRatio = 0.8;
+        double heightRatio = 0.8;
         switch (XxBaseInfo.gXinxinLogo) {
             case "2":
-                xinxinLogo1 = 0.9;
-                xinxinLogo2 = 0.9;
+                widthRatio = 0.9;
+                heightRatio = 0.9;
                 break;
             case "3":
-                xinxinLogo1 = 0.9;
-                xinxinLogo2 = 0.85;
+                widthRatio = 0.9;
+                heightRatio = 0.85;
                 break;
         }
 
         if (getDialog() != null && getDialog().getWindow() != null) {
             //横屏时以高度为基准计算宽高
             if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
-                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * xinxinLogo1), (int) (dmDisplayMetrics.heightPixels * xinxinLogo2));
+                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * widthRatio), (int) (dmDisplayMetrics.heightPixels * heightRatio));
             } else {
-                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * xinxinLogo1), (int) (dmDisplayMetrics.widthPixels * xinxinLogo2));
+                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * widthRatio), (int) (dmDisplayMetrics.widthPixels * heightRatio));
             }
         }
     }

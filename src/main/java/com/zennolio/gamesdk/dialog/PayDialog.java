@@ -208,22 +208,22 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         if (getDialog() == null || getDialog().getWindow() == null) {
             return;
         }
-        double x = 0.8;
+        double widthRatio = 0.8;
         switch (XxBaseInfo.gXinxinLogo) {
             case "2":
-                x = 0.9;
+                widthRatio = 0.9;
                 break;
             case "3":
-                x = 0.9;
+                widthRatio = 0.9;
                 break;
             default:
                 break;
         }
 
         if(dm.widthPixels > dm.heightPixels){
-            getDialog().getWindow().setLayout((int)(dm.heightPixels*x), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout((int)(dm.heightPixels*widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
         }else{
-            getDialog().getWindow().setLayout((int)(dm.widthPixels*x), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout((int)(dm.widthPixels*widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -107,20 +107,20 @@ public class XxAuthenticationTipsDialog extends BaseDialogFragment implements
 		this.getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(dmDisplayMetrics);
 		if (getDialog() != null && getDialog().getWindow() != null) {
-			double bs;
+			double widthRatio;
 			//渠道包比例变大
 			if ("2".equals(XxBaseInfo.gXinxinLogo)) {
-				bs = 0.9;
+				widthRatio = 0.9;
 			} else {
-				bs = 0.8;
+				widthRatio = 0.8;
 			}
 			if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
 				getDialog().getWindow().setLayout(
-						(int)(dmDisplayMetrics.heightPixels*bs),
+						(int)(dmDisplayMetrics.heightPixels*widthRatio),
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			} else {
 				getDialog().getWindow().setLayout(
-						(int)(dmDisplayMetrics.widthPixels*bs),
+						(int)(dmDisplayMetrics.widthPixels*widthRatio),
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			}

@@ -114,23 +114,23 @@ public class XxCommomDialog extends BaseCustomDialogFragment {
         this.getActivity().getWindowManager().getDefaultDisplay()
                 .getMetrics(dmDisplayMetrics);
         if (getDialog() != null && getDialog().getWindow() != null) {
-            double bs;
+            double sizeRatio;
             //渠道包比例变大
             if ("2".equals(XxBaseInfo.gXinxinLogo)) {
-                bs = 0.9;
+                sizeRatio = 0.9;
             } else {
-                bs = 0.8;
+                sizeRatio = 0.8;
             }
-            // The window is a square sized from the shorter screen side times bs, e.g. 1080 x 0.8
+            // The window is a square sized from the shorter screen side times sizeRatio, e.g. 1080 x 0.8
             // = 864 in both directions, so long content may not fit.
             if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
                 getDialog().getWindow().setLayout(
-                        (int)(dmDisplayMetrics.heightPixels*bs),
-                        (int)(dmDisplayMetrics.heightPixels*bs));
+                        (int)(dmDisplayMetrics.heightPixels*sizeRatio),
+                        (int)(dmDisplayMetrics.heightPixels*sizeRatio));
             } else {
                 getDialog().getWindow().setLayout(
-                        (int)(dmDisplayMetrics.widthPixels*bs),
-                        (int)(dmDisplayMetrics.widthPixels*bs));
+                        (int)(dmDisplayMetrics.widthPixels*sizeRatio),
+                        (int)(dmDisplayMetrics.widthPixels*sizeRatio));
             }
         }
     }

@@ -73,17 +73,17 @@ public class XxExitDialog extends BaseDialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dmDisplayMetrics);
         // The height ratio is 0.8, or 0.5 when gXinxinLogo is "2". Width is always 0.8 of the
         // shorter side.
-        double mul = 0.8;
+        double heightRatio = 0.8;
         if ("2".equals(XxBaseInfo.gXinxinLogo)) {
-            mul = 0.5;
+            heightRatio = 0.5;
         }
         if (getDialog() != null && getDialog().getWindow() != null) {
             // Size comes from the shorter screen side, so 1920x1080 landscape gives a width of
             // 864, and a height of 864, or 540 for logo "2".
             if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
-                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * 0.8), (int) (dmDisplayMetrics.heightPixels * mul));
+                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * 0.8), (int) (dmDisplayMetrics.heightPixels * heightRatio));
             } else {
-                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * 0.8), (int) (dmDisplayMetrics.widthPixels * mul));
+                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * 0.8), (int) (dmDisplayMetrics.widthPixels * heightRatio));
             }
         }
     }

@@ -197,19 +197,19 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
         if (getDialog() != null && getDialog().getWindow() != null) {
             // The width ratio is 0.9 for logo "2" or "3" and 0.8 otherwise, taken from the shorter
             // side. Height wraps the content.
-            double minWidth = 0.8;
+            double widthRatio = 0.8;
             switch (XxBaseInfo.gXinxinLogo) {
                 case "2":
                 case "3":
-                    minWidth = 0.9;
+                    widthRatio = 0.9;
                     break;
                 default:
                     break;
             }
             if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
-                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * minWidth), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * minWidth), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // Both cancel paths are turned off each time onStart runs, so back and outside taps
             // cannot skip the required choice.
