@@ -174,8 +174,8 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
     public void onClick(View arg0) {
         if (xinxin_change_psd == arg0) {//修改密码
             DataReportUtils.getDefault().onIntervalReport("260");//旧号密码修改
-            ChangePsdDialog xxUserCenterDialog = new ChangePsdDialog();
-            xxUserCenterDialog.show(getFragmentManager(), "xxUserCenterDialog");
+            ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+            changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
         } else if (xinxin_iv_close_dia == arg0) {
             dismiss();
         } else if (arg0 == xinxin_tv_binding_phone) {
@@ -246,10 +246,10 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
             }
         } else if (arg0 == xinxin_tv_del_account) {
             FragmentManager manager = getFragmentManager();
-            DelAccountDialog xxAuthenticationDialog = new DelAccountDialog();
+            DelAccountDialog delAccountDialog = new DelAccountDialog();
             // A newly created fragment is never added or tagged, so this check always passes.
-            if (!xxAuthenticationDialog.isAdded() && !xxAuthenticationDialog.isVisible() && !xxAuthenticationDialog.isRemoving() && xxAuthenticationDialog.getTag() == null) {
-                manager.beginTransaction().add(xxAuthenticationDialog, "DelAccountDialog").commitAllowingStateLoss();
+            if (!delAccountDialog.isAdded() && !delAccountDialog.isVisible() && !delAccountDialog.isRemoving() && delAccountDialog.getTag() == null) {
+                manager.beginTransaction().add(delAccountDialog, "DelAccountDialog").commitAllowingStateLoss();
             }
             // The account dialog closes immediately, leaving the delete dialog on screen.
             dismissAllowingStateLoss();

@@ -142,8 +142,8 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
         // Each branch compares view identity against the fields assigned in initView, so onClick
         // relies on initView having run first.
         if (xinxin_change_psd == view) {//修改密码
-            ChangePsdDialog xxUserCenterDialog = new ChangePsdDialog();
-            xxUserCenterDialog.show(getFragmentManager(), "xxUserCenterDialog");
+            ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+            changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
         } else if (xinxin_iv_close_dia == view) {//关闭当前弹窗
             this.dismiss();
         } else if (view == xinxin_tv_binding_phone) {//绑定手机

@@ -124,8 +124,8 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
     @Override
     public void onClick(View view) {
         if (xinxin_change_psd == view) {//修改密码
-            ChangePsdDialog xxUserCenterDialog = new ChangePsdDialog();
-            xxUserCenterDialog.show(getFragmentManager(), "xxUserCenterDialog");
+            ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+            changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
         } else if (xinxin_iv_close_dia == view) {//关闭当前弹窗
             this.dismiss();
         } else if (view == xinxin_tv_binding_phone) {//绑定手机
@@ -181,10 +181,10 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
         } else if (view == xinxin_tv_del_account) {
             // The dialog is newly constructed, so the guard checks always pass here. Adding it by
             // transaction with commitAllowingStateLoss avoids a crash after state is saved.
-            FragmentManager ft = getFragmentManager();
-            DelAccountDialog xxAuthenticationDialog = new DelAccountDialog();
-            if (!xxAuthenticationDialog.isAdded() && !xxAuthenticationDialog.isVisible() && !xxAuthenticationDialog.isRemoving() && xxAuthenticationDialog.getTag() == null) {
-                ft.beginTransaction().add(xxAuthenticationDialog, "DelAccountDialog").commitAllowingStateLoss();
+            FragmentManager manager = getFragmentManager();
+            DelAccountDialog delAccountDialog = new DelAccountDialog();
+            if (!delAccountDialog.isAdded() && !delAccountDialog.isVisible() && !delAccountDialog.isRemoving() && delAccountDialog.getTag() == null) {
+                manager.beginTransaction().add(delAccountDialog, "DelAccountDialog").commitAllowingStateLoss();
             }
             // This dialog closes right after the delete-account dialog is queued, so the two are
             // not stacked.

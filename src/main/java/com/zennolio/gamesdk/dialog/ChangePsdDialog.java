@@ -96,8 +96,8 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                                                 LoginInfoUtils.addLoginInfoToSDCard(mContext, XxBaseInfo.gSessionObj.getUname(), newpwd, true);
                                                 XxAPI.getInstance().logout((Activity) XxBaseInfo.gContext);
 
-                                                AccountChangeEvent accountUpgradeEvent = new AccountChangeEvent(XxBaseInfo.gSessionObj == null ? "" : XxBaseInfo.gSessionObj.getUname());
-                                                EventBus.getDefault().post(accountUpgradeEvent);
+                                                AccountChangeEvent accountChangeEvent = new AccountChangeEvent(XxBaseInfo.gSessionObj == null ? "" : XxBaseInfo.gSessionObj.getUname());
+                                                EventBus.getDefault().post(accountChangeEvent);
 
                                                 dismissAllowingStateLoss();
                                             }

@@ -241,7 +241,7 @@ public class DelAccountDialog extends BaseDialogFragment implements View.OnClick
             // On success the SDK logs out, the stored local account is deleted by username, and
             // then this dialog closes.
             @Override
-            protected void onNext(BaseData extlogin) {
+            protected void onNext(BaseData baseData) {
                 //sdk登出
                 XxConnectSDK.getInstance().sdkLogout(getActivity());
                 //删除本地保存的账号信息

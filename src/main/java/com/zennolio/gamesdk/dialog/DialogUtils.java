@@ -23,7 +23,7 @@ public class DialogUtils {
     /**
      * Only one anti-addiction dialog is tracked. A new call replaces the one held here.
      */
-    private XxPreventIndulgenceTipsDialog xxAuthenticationDialog;
+    private XxPreventIndulgenceTipsDialog preventIndulgenceTipsDialog;
 
     public static DialogUtils getDefault() {
         if (defaultInstance == null) {
@@ -64,16 +64,16 @@ public class DialogUtils {
 
         // A dialog that is still showing is dismissed first, so at most one is on screen under the
         // shared tag.
-        if (xxAuthenticationDialog != null) {
-            if (xxAuthenticationDialog.getDialog() != null && xxAuthenticationDialog.getDialog().isShowing()) {
-                xxAuthenticationDialog.dismissAllowingStateLoss();
+        if (preventIndulgenceTipsDialog != null) {
+            if (preventIndulgenceTipsDialog.getDialog() != null && preventIndulgenceTipsDialog.getDialog().isShowing()) {
+                preventIndulgenceTipsDialog.dismissAllowingStateLoss();
             }
         }
-        xxAuthenticationDialog = new XxPreventIndulgenceTipsDialog();
+        preventIndulgenceTipsDialog = new XxPreventIndulgenceTipsDialog();
         Bundle bundle = new Bundle();
         bundle.putSerializable("HeartArrivedBean", heartArrivedBean);
-        xxAuthenticationDialog.setArguments(bundle);
-        xxAuthenticationDialog.show(((Activity) context).getFragmentManager(), "showPreventIndulgenceTipsDialog");
+        preventIndulgenceTipsDialog.setArguments(bundle);
+        preventIndulgenceTipsDialog.show(((Activity) context).getFragmentManager(), "showPreventIndulgenceTipsDialog");
 
     }
 
@@ -91,16 +91,16 @@ public class DialogUtils {
             return;
         }
 
-        if (xxAuthenticationDialog != null) {
-            if (xxAuthenticationDialog.getDialog() != null && xxAuthenticationDialog.getDialog().isShowing()) {
-                xxAuthenticationDialog.dismissAllowingStateLoss();
+        if (preventIndulgenceTipsDialog != null) {
+            if (preventIndulgenceTipsDialog.getDialog() != null && preventIndulgenceTipsDialog.getDialog().isShowing()) {
+                preventIndulgenceTipsDialog.dismissAllowingStateLoss();
             }
         }
-        xxAuthenticationDialog = new XxPreventIndulgenceTipsDialog();
+        preventIndulgenceTipsDialog = new XxPreventIndulgenceTipsDialog();
         Bundle bundle = new Bundle();
         bundle.putSerializable("HeartArrivedBean", heartArrivedBean);
-        xxAuthenticationDialog.setArguments(bundle);
-        xxAuthenticationDialog.show(((Activity) context).getFragmentManager(), "showPreventIndulgenceTipsDialog");
+        preventIndulgenceTipsDialog.setArguments(bundle);
+        preventIndulgenceTipsDialog.show(((Activity) context).getFragmentManager(), "showPreventIndulgenceTipsDialog");
 
     }
 }

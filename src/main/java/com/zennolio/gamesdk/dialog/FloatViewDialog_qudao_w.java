@@ -49,23 +49,23 @@ public class FloatViewDialog_qudao_w extends BaseDialogFragment implements View.
 	}
 
 	@Override
-	public void initView(View mMeunView) {
+	public void initView(View menuView) {
 		// Registered here and unregistered in onDestroyView, so every initView must be paired with
 		// a view teardown or the bus keeps a stale subscriber.
 		EventBus.getDefault().register(this);
-		mRGroup = (RadioGroup) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_float_radiogroup_left"));
+		mRGroup = (RadioGroup) menuView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_float_radiogroup_left"));
 
-		mRbtnHomepage = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id","xinxin_rbtn_float_account_left"));
-		mRbtnService = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id","xinxin_rbtn_float_service_left"));
-		mRbtnGif = (RadioButton) mMeunView.findViewById(XxUtils.addRInfo("id","xinxin_rbtn_float_gif_left"));
-		ivRedDot = (ImageView) mMeunView.findViewById(XxUtils.addRInfo("id","xinxin_red_dot_left"));
+		mRbtnHomepage = (RadioButton) menuView.findViewById(XxUtils.addRInfo("id","xinxin_rbtn_float_account_left"));
+		mRbtnService = (RadioButton) menuView.findViewById(XxUtils.addRInfo("id","xinxin_rbtn_float_service_left"));
+		mRbtnGif = (RadioButton) menuView.findViewById(XxUtils.addRInfo("id","xinxin_rbtn_float_gif_left"));
+		ivRedDot = (ImageView) menuView.findViewById(XxUtils.addRInfo("id","xinxin_red_dot_left"));
 
-		xinxin_iv_close_dia = (ImageView) mMeunView.findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
+		xinxin_iv_close_dia = (ImageView) menuView.findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
 
-		xinxin_tv_version_code = (TextView) mMeunView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_version_code"));
+		xinxin_tv_version_code = (TextView) menuView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_version_code"));
 
-		tv_user_id = (TextView) mMeunView.findViewById(XxUtils.addRInfo("id", "tv_user_id"));
-		tv_user_name = (TextView) mMeunView.findViewById(XxUtils.addRInfo("id", "tv_user_name"));
+		tv_user_id = (TextView) menuView.findViewById(XxUtils.addRInfo("id", "tv_user_id"));
+		tv_user_name = (TextView) menuView.findViewById(XxUtils.addRInfo("id", "tv_user_name"));
 		//设置关闭监听事件
 		xinxin_iv_close_dia.setOnClickListener(this);
 		
@@ -84,7 +84,7 @@ public class FloatViewDialog_qudao_w extends BaseDialogFragment implements View.
 			e.printStackTrace();
 		}
 		//日志上传：浮标布局初始化完成
-		addViewInflateFinishReport(mMeunView, "160");
+		addViewInflateFinishReport(menuView, "160");
 
 	}
 	

@@ -143,10 +143,10 @@ public class LoginDialog extends BaseDialogFragment {
             展示LoginByAccountView
      */
     private void showAccountLoginView() {
-        LoginByAccountView mLoginByAccountView = new LoginByAccountView(mContext, mIClickCallback);
+        LoginByAccountView loginByAccountView = new LoginByAccountView(mContext, mIClickCallback);
         // Tags the account view with report code "30" when it finishes inflating.
-        addViewInflateFinishReport(mLoginByAccountView, "30");
-        mBaseChildView.addView(mLoginByAccountView, getChildViewParams());
+        addViewInflateFinishReport(loginByAccountView, "30");
+        mBaseChildView.addView(loginByAccountView, getChildViewParams());
     }
 
     /*
@@ -171,8 +171,8 @@ public class LoginDialog extends BaseDialogFragment {
             展示LoginByPhoneNunView
      */
     private void showPhoneLoginView() {
-        LoginByPhoneNunView mLoginByPhoneNunView = new LoginByPhoneNunView(mContext, mIClickCallback);
-        mBaseChildView.addView(mLoginByPhoneNunView, getChildViewParams());
+        LoginByPhoneNunView loginByPhoneNunView = new LoginByPhoneNunView(mContext, mIClickCallback);
+        mBaseChildView.addView(loginByPhoneNunView, getChildViewParams());
 
     }
 
@@ -180,10 +180,10 @@ public class LoginDialog extends BaseDialogFragment {
             展示RegisterQuickView
      */
     private void showRegisterQuickView() {
-        RegisterQuickView mRegisterQuickView = new RegisterQuickView(mContext, mIClickCallback);
+        RegisterQuickView registerQuickView = new RegisterQuickView(mContext, mIClickCallback);
         // Tags the quick register view with report code "20"; the phone view gets no such report.
-        addViewInflateFinishReport(mRegisterQuickView, "20");
-        mBaseChildView.addView(mRegisterQuickView, getChildViewParams());
+        addViewInflateFinishReport(registerQuickView, "20");
+        mBaseChildView.addView(registerQuickView, getChildViewParams());
     }
 
     /*

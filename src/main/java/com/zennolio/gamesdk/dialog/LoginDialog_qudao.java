@@ -116,9 +116,9 @@ public class LoginDialog_qudao extends BaseDialogFragment {
         // The title image is set before the child is added. iv_title_text must exist in the
         // layout, or this call throws.
         xinxin_iv_title.setImageResource(XxUtils.addRInfo("drawable", "xinxin_account_login_text"));
-        LoginByAccountView_qudao mLoginByAccountView = new LoginByAccountView_qudao(mContext, mIClickCallback);
-        addViewInflateFinishReport(mLoginByAccountView, "30");
-        mBaseChildView.addView(mLoginByAccountView, getChildViewParams());
+        LoginByAccountView_qudao loginByAccountView = new LoginByAccountView_qudao(mContext, mIClickCallback);
+        addViewInflateFinishReport(loginByAccountView, "30");
+        mBaseChildView.addView(loginByAccountView, getChildViewParams());
     }
 
     /*
@@ -144,8 +144,8 @@ public class LoginDialog_qudao extends BaseDialogFragment {
      */
     private void showPhoneLoginView() {
         xinxin_iv_title.setImageResource(XxUtils.addRInfo("drawable", "xinxin_phone_login_text"));
-        LoginByPhoneNunView_qudao mLoginByPhoneNunView = new LoginByPhoneNunView_qudao(mContext, mIClickCallback);
-        mBaseChildView.addView(mLoginByPhoneNunView, getChildViewParams());
+        LoginByPhoneNunView_qudao loginByPhoneNunView = new LoginByPhoneNunView_qudao(mContext, mIClickCallback);
+        mBaseChildView.addView(loginByPhoneNunView, getChildViewParams());
 
     }
 
@@ -154,10 +154,10 @@ public class LoginDialog_qudao extends BaseDialogFragment {
      */
     private void showRegisterQuickView() {
         xinxin_iv_title.setImageResource(XxUtils.addRInfo("drawable", "xinxin_account_register_text"));
-        RegisterQuickView_qudao mRegisterQuickView = new RegisterQuickView_qudao(mContext, mIClickCallback);
+        RegisterQuickView_qudao registerQuickView = new RegisterQuickView_qudao(mContext, mIClickCallback);
         // Report code "20" marks the register view once inflated, matching LoginDialog.
-        addViewInflateFinishReport(mRegisterQuickView, "20");
-        mBaseChildView.addView(mRegisterQuickView, getChildViewParams());
+        addViewInflateFinishReport(registerQuickView, "20");
+        mBaseChildView.addView(registerQuickView, getChildViewParams());
     }
 
     /*

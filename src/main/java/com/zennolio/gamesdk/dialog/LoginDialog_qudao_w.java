@@ -74,9 +74,9 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
 
     private void showAccountLoginView() {
         tvTitle.setText("账号登录");
-        LoginByAccountView_qudao_w mLoginByAccountView = new LoginByAccountView_qudao_w(mContext, mIClickCallback);
-        addViewInflateFinishReport(mLoginByAccountView, "30");
-        mBaseChildView.addView(mLoginByAccountView, getChildViewParams());
+        LoginByAccountView_qudao_w loginByAccountView = new LoginByAccountView_qudao_w(mContext, mIClickCallback);
+        addViewInflateFinishReport(loginByAccountView, "30");
+        mBaseChildView.addView(loginByAccountView, getChildViewParams());
     }
 
     /**
@@ -106,8 +106,8 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
      */
     private void showPhoneLoginView() {
         tvTitle.setText(CDEOLOGIN);
-        LoginByPhoneNunView_qudao_w mVerificationCodeViewView = new LoginByPhoneNunView_qudao_w(mContext, mIClickCallback);
-        mBaseChildView.addView(mVerificationCodeViewView, getChildViewParams());
+        LoginByPhoneNunView_qudao_w loginByPhoneNunView = new LoginByPhoneNunView_qudao_w(mContext, mIClickCallback);
+        mBaseChildView.addView(loginByPhoneNunView, getChildViewParams());
     }
 
     /**
@@ -115,9 +115,9 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
      */
     private void showRegisterQuickView() {
         tvTitle.setText("账号注册");
-        RegisterQuickView_qudao_w mAcountLoginView = new RegisterQuickView_qudao_w(mContext, mIClickCallback);
-        addViewInflateFinishReport(mAcountLoginView, "20");
-        mBaseChildView.addView(mAcountLoginView, getChildViewParams());
+        RegisterQuickView_qudao_w registerQuickView = new RegisterQuickView_qudao_w(mContext, mIClickCallback);
+        addViewInflateFinishReport(registerQuickView, "20");
+        mBaseChildView.addView(registerQuickView, getChildViewParams());
     }
 
     /**

@@ -82,11 +82,11 @@ public class XxAuthenticationTipsDialog extends BaseDialogFragment implements
 			dismiss();
 		} else if (arg0 == xinxin_btn_submit) {
 			// Submitting opens the authentication dialog with action "130" and closes this one.
-			AuthenticationDialog twAuthenticationDialog = new AuthenticationDialog();
+			AuthenticationDialog authenticationDialog = new AuthenticationDialog();
 			Bundle bundle = new Bundle();
 			bundle.putString("action", "130");
-			twAuthenticationDialog.setArguments(bundle);
-			twAuthenticationDialog.show(getFragmentManager(),
+			authenticationDialog.setArguments(bundle);
+			authenticationDialog.show(getFragmentManager(),
 					"AuthenticationDialog");
 			dismiss();
 

@@ -65,11 +65,11 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
                 for (int j = 0; j < listsBeans.size(); j++) {
                     // getPermission() must not be null for any bean, or equals throws.
                     if (listsBeans.get(j).getPermission().equals(manifestPermissionList.get(i))) {
-                        PermissionTipBean permissionTipBean1 = new PermissionTipBean();
-                        permissionTipBean1.setPermissionCn(listsBeans.get(j).getTitle());
-                        permissionTipBean1.setPermissionEn(listsBeans.get(j).getPermission());
-                        permissionTipBean1.setPermissionDesc(listsBeans.get(j).getDec());
-                        permissionTipBeans.add(permissionTipBean1);
+                        PermissionTipBean permissionTipBean = new PermissionTipBean();
+                        permissionTipBean.setPermissionCn(listsBeans.get(j).getTitle());
+                        permissionTipBean.setPermissionEn(listsBeans.get(j).getPermission());
+                        permissionTipBean.setPermissionDesc(listsBeans.get(j).getDec());
+                        permissionTipBeans.add(permissionTipBean);
                     }
                 }
             }

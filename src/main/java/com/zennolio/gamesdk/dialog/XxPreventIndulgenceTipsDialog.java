@@ -173,12 +173,12 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
                 // the next dialog knows whether it is forced.
                 case TYPE_AUTHENTICATION:// 两个按钮 触发实名弹框
                 case TYPE_AUTHENTICATION_FORCE:
-                    AuthenticationDialog twAuthenticationDialog = new AuthenticationDialog();
-                    Bundle mBundle = new Bundle();
-                    mBundle.putString("action", "130");
-                    mBundle.putInt("type", type);
-                    twAuthenticationDialog.setArguments(mBundle);
-                    twAuthenticationDialog.show(getFragmentManager(), "AuthenticationDialog");
+                    AuthenticationDialog authenticationDialog = new AuthenticationDialog();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("action", "130");
+                    bundle.putInt("type", type);
+                    authenticationDialog.setArguments(bundle);
+                    authenticationDialog.show(getFragmentManager(), "AuthenticationDialog");
                     break;
             }
             // Every submit dismisses the dialog, including TYPE_CLOSE_DIALOG, which does nothing
