@@ -171,25 +171,25 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
 
     @Override
-    public void onClick(View arg0) {
-        if (xinxin_change_psd == arg0) {//修改密码
+    public void onClick(View v) {
+        if (xinxin_change_psd == v) {//修改密码
             DataReportUtils.getDefault().onIntervalReport("260");//旧号密码修改
             ChangePsdDialog changePsdDialog = new ChangePsdDialog();
             changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
-        } else if (xinxin_iv_close_dia == arg0) {
+        } else if (xinxin_iv_close_dia == v) {
             dismiss();
-        } else if (arg0 == xinxin_tv_binding_phone) {
+        } else if (v == xinxin_tv_binding_phone) {
             DataReportUtils.getDefault().onIntervalReport("300");//绑定手机号
             BindingPhoneDialog bindingPhoneDialog = new BindingPhoneDialog();
             bindingPhoneDialog.show(getFragmentManager(), "xxBindingPhoneDialog");
-        } else if (arg0 == xinxin_tv_registration) {
+        } else if (v == xinxin_tv_registration) {
             DataReportUtils.getDefault().onIntervalReport("340");//实名认证
             AuthenticationDialog authenticationDialog = new AuthenticationDialog();
             Bundle bundle = new Bundle();
             bundle.putString("action", "350");
             authenticationDialog.setArguments(bundle);
             authenticationDialog.show(getFragmentManager(), "xxAuthenticationDialog");
-        } else if (arg0 == xinxin_tv_unsubscribe) {
+        } else if (v == xinxin_tv_unsubscribe) {
             if (!CommonFunctionUtils.isNetWorkAvailable(mContext)) {
                 ToastUtils.toastShow(mContext, "网络错误");
             } else {
@@ -232,10 +232,10 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                     dismissAllowingStateLoss();
                 }
             }
-        } else if (arg0 == xinxin_tv_account_upgrade) {
+        } else if (v == xinxin_tv_account_upgrade) {
             DataReportUtils.getDefault().onIntervalReport("210");//老号升级
             chackAccountUpgrade();
-        } else if (arg0 == xinxin_tv_top_title) {
+        } else if (v == xinxin_tv_top_title) {
             // The counter is kept for the life of the dialog, so five taps on the title, even
             // spread out, trigger the report and reset the count.
             downTime++;
@@ -244,7 +244,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                 downTime = 0;
                 simulatePayReport();
             }
-        } else if (arg0 == xinxin_tv_del_account) {
+        } else if (v == xinxin_tv_del_account) {
             FragmentManager manager = getFragmentManager();
             DelAccountDialog delAccountDialog = new DelAccountDialog();
             // A newly created fragment is never added or tagged, so this check always passes.

@@ -83,13 +83,13 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == xinxin_iv_close_dia) {
+    public void onClick(View v) {
+        if (v == xinxin_iv_close_dia) {
             if (authenticationType == 35) {
                 XxAPI.getInstance().logout(getActivity() == null ? (Activity) XxBaseInfo.gContext : getActivity());
             }
             dismissAllowingStateLoss();
-        } else if (arg0 == xinxin_btn_submit) {
+        } else if (v == xinxin_btn_submit) {
             if (TextUtils.isEmpty(xinxin_et_authentication.getText())) {
                 ToastUtils.toastShow(mContext, xinxin_et_authentication.getHint().toString());
             } else if (TextUtils.isEmpty(xinxin_et_input_id.getText())) {

@@ -97,10 +97,10 @@ public class DelAccountDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == xinxin_iv_close_dia) {
+    public void onClick(View v) {
+        if (v == xinxin_iv_close_dia) {
             dismiss();
-        } else if (arg0 == xinxin_btn_submit) {
+        } else if (v == xinxin_btn_submit) {
             //未实名认证和未绑定手机
             if (!isBindPhone && !isRealName) {
                 showTipDialog(getActivity(), "您未绑定手机号码，为了账号安全，请先绑定号码再操作", new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class DelAccountDialog extends BaseDialogFragment implements View.OnClick
                     xxCommomDialog.dismissAllowingStateLoss();
                 }
             });
-        } else if (arg0 == xinxin_btn_get_code) {
+        } else if (v == xinxin_btn_get_code) {
             // Requesting a code needs the same precondition as submit.
             if (!isBindPhone && !isRealName) {
                 showTipDialog(getActivity(), "您未绑定手机号码，为了账号安全，请先绑定号码再操作", new View.OnClickListener() {

@@ -116,8 +116,8 @@ public class FloatViewDialog_qudao_w extends BaseDialogFragment implements View.
 	
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == mRbtnHomepage) {
+	public void onClick(View v) {
+		if (v == mRbtnHomepage) {
 			// 点击小主页
 			DataReportUtils.getDefault().onIntervalReport("190");
 			// Logging out from the account page also closes this menu, so it never shows a
@@ -130,11 +130,11 @@ public class FloatViewDialog_qudao_w extends BaseDialogFragment implements View.
 				}
 			});
 			xxUserCenterDialog.show(mContext.getFragmentManager(), "xxUserCenterDialog");
-		} else if (mRbtnService == arg0) {
+		} else if (mRbtnService == v) {
 			// 点击小服务
 			ContactCustomerServicesDialog contactCustomerServicesDialog = new ContactCustomerServicesDialog();
 			contactCustomerServicesDialog.show(mContext.getFragmentManager(), "xxContactCustomerServicesDialog");
-		} else if (mRbtnGif == arg0) {
+		} else if (mRbtnGif == v) {
 			// 点击礼包
 			DataReportUtils.getDefault().onIntervalReport("400");
 			//打开礼包界面
@@ -146,7 +146,7 @@ public class FloatViewDialog_qudao_w extends BaseDialogFragment implements View.
 			FloatView.getInstance().hideRedDot();
 			// 点击隐藏礼包红点
 			EventBus.getDefault().post("redStatus");
-		} else if (xinxin_iv_close_dia == arg0) {
+		} else if (xinxin_iv_close_dia == v) {
 			//点击关闭
 			dismissAllowingStateLoss();
 		}

@@ -83,10 +83,10 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Both buttons require account and phone, checked in the same order so the user always
         // gets the first missing field's prompt.
-        if (xinxin_btn_get_code == arg0) {
+        if (xinxin_btn_get_code == v) {
             if (TextUtils.isEmpty(xinxin_input_account.getText())) {
                 ToastUtils.toastShow(getActivity(), "请输入用户名");
             } else if (TextUtils.isEmpty(xinxin_input_phone.getText())) {
@@ -95,7 +95,7 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
                 //获取验证码
                 toGetCode(xinxin_input_account.getText().toString().trim(), xinxin_input_phone.getText().toString().trim());
             }
-        } else if (xinxin_btn_bind_phone == arg0) {
+        } else if (xinxin_btn_bind_phone == v) {
             if (TextUtils.isEmpty(xinxin_input_account.getText())) {
                 ToastUtils.toastShow(getActivity(), "请输入用户名");
             } else if (TextUtils.isEmpty(xinxin_input_phone.getText())) {
@@ -107,7 +107,7 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
                 // request.
                 toChangePsd();
             }
-        } else if (arg0 == xinxin_iv_close_dia) {
+        } else if (v == xinxin_iv_close_dia) {
             dismiss();
         }
     }

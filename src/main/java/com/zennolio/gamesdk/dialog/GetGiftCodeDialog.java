@@ -65,7 +65,7 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
         xinxin_getgiftcode_copy = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_getgiftcode_copy"));
         xinxin_getgiftcode_copy.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 ClipData textCd = ClipData.newPlainText("kkk", code);
@@ -79,7 +79,7 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         dismiss();
     }
 

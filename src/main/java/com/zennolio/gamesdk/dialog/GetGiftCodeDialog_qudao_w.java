@@ -66,7 +66,7 @@ public class GetGiftCodeDialog_qudao_w extends BaseDialogFragment implements Vie
         xinxin_getgiftcode_copy = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_getgiftcode_copy"));
         xinxin_getgiftcode_copy.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ClipboardManager clipboard=(ClipboardManager)
                         getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                 //将文本内容放到系统剪贴板里。
@@ -80,7 +80,7 @@ public class GetGiftCodeDialog_qudao_w extends BaseDialogFragment implements Vie
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         dismiss();
     }
 

@@ -85,16 +85,16 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        if (arg1 == xinxin_rb_select_gift.getId()) {
+        if (checkedId == xinxin_rb_select_gift.getId()) {
             transaction.hide(numberCaseFrgment);
             transaction.show(giftBagFragment);
             // Allows state loss because tab switches can happen as state is saved; at worst the
             // visible tab is not restored.
             transaction.commitAllowingStateLoss();
 
-        } else if (arg1 == xinxin_rb_select_case_number.getId()) {
+        } else if (checkedId == xinxin_rb_select_case_number.getId()) {
             //卡号密码页面被点击
             DataReportUtils.getDefault().onIntervalReport("440");
             transaction.show(numberCaseFrgment);
@@ -106,8 +106,8 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == xinxin_iv_close_dia) {
+    public void onClick(View v) {
+        if (v == xinxin_iv_close_dia) {
             dismiss();
         }
     }

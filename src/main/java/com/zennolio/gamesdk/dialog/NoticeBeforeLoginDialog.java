@@ -65,7 +65,7 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment {
         }
         xinxin_iv_close_dia.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });

@@ -83,8 +83,8 @@ public class SetPsdDialog extends BaseDialogFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == xinxin_btn_set_psd) {
+	public void onClick(View v) {
+		if (v == xinxin_btn_set_psd) {
 			// Empty fields, or fields of spaces alone, are rejected, showing the field's hint as
 			// the message.
 			if (TextUtils.isEmpty(xinxin_input_newpsd.getText().toString().trim())) {
@@ -105,7 +105,7 @@ public class SetPsdDialog extends BaseDialogFragment implements
 				return;
 			}
 			toChangePsd();
-		} else if (arg0 == xinxin_iv_close_dia) {
+		} else if (v == xinxin_iv_close_dia) {
 			dismiss();
 		}
 	}

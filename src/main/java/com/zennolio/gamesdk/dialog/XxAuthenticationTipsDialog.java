@@ -77,10 +77,10 @@ public class XxAuthenticationTipsDialog extends BaseDialogFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == xinxin_btn_cancel) {
+	public void onClick(View v) {
+		if (v == xinxin_btn_cancel) {
 			dismiss();
-		} else if (arg0 == xinxin_btn_submit) {
+		} else if (v == xinxin_btn_submit) {
 			// Submitting opens the authentication dialog with action "130" and closes this one.
 			AuthenticationDialog authenticationDialog = new AuthenticationDialog();
 			Bundle bundle = new Bundle();
@@ -90,7 +90,7 @@ public class XxAuthenticationTipsDialog extends BaseDialogFragment implements
 					"AuthenticationDialog");
 			dismiss();
 
-		} else if (arg0 == xinxin_iv_close_dia) {
+		} else if (v == xinxin_iv_close_dia) {
 			dismiss();
 
 		}

@@ -85,8 +85,8 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == xinxin_btn_submit) {
+    public void onClick(View v) {
+        if (v == xinxin_btn_submit) {
             dismiss();
         }
     }

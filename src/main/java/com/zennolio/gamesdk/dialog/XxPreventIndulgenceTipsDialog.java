@@ -151,8 +151,8 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
 
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == xinxin_btn_cancel) {
+    public void onClick(View v) {
+        if (v == xinxin_btn_cancel) {
             switch (btnCancelType) {
                 case MODEL_PAY:
                     // Logout falls back to gContext cast to Activity when the fragment is
@@ -162,7 +162,7 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
             }
 
             dismiss();
-        } else if (arg0 == xinxin_btn_submit) {
+        } else if (v == xinxin_btn_submit) {
             switch (type) {
                 case TYPE_CLOSE_DIALOG:
                     break;
@@ -184,7 +184,7 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
             // Every submit dismisses the dialog, including TYPE_CLOSE_DIALOG, which does nothing
             // else.
             dismiss();
-        } else if (arg0 == xinxin_iv_close_dia) {
+        } else if (v == xinxin_iv_close_dia) {
             dismiss();
         }
     }
