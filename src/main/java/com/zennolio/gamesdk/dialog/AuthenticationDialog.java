@@ -75,7 +75,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
             if (!TextUtils.isEmpty(mAction)) {
                 addViewInflateFinishReport(view, mAction);
             }
-            if (authenticationType == 35) {
+            if (authenticationType == XxPreventIndulgenceTipsDialog.TYPE_AUTHENTICATION_FORCE) {
                 setCancelable(false);
                 getDialog().setCanceledOnTouchOutside(false);
             }
@@ -85,7 +85,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onClick(View v) {
         if (v == xinxin_iv_close_dia) {
-            if (authenticationType == 35) {
+            if (authenticationType == XxPreventIndulgenceTipsDialog.TYPE_AUTHENTICATION_FORCE) {
                 XxAPI.getInstance().logout(getActivity() == null ? (Activity) XxBaseInfo.gContext : getActivity());
             }
             dismissAllowingStateLoss();

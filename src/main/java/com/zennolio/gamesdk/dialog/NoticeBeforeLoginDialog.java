@@ -82,7 +82,7 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment {
                 return true;
             }
         });
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             xinxin_wv_notice.getSettings().setSafeBrowsingEnabled(false);
         }
         WebSettings settings = xinxin_wv_notice.getSettings();

@@ -202,10 +202,10 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                     holder.setText(XxUtils.addRInfo("id", "xinxin_tv_time"), t.getTdate());
                     holder.setText(XxUtils.addRInfo("id", "xinxin_tv_title"), t.getTitle());
 
-                    if (t.getRead() == 0) {
+                    if (t.getRead() == NOREAD) {
                         holder.setTextColor(XxUtils.addRInfo("id", "xinxin_tv_time"), 0xFFFF9A17);
                         holder.setTextColor(XxUtils.addRInfo("id", "xinxin_tv_title"), 0xFFFF9A17);
-                    } else if (t.getRead() == 1) {
+                    } else if (t.getRead() == READ) {
                         holder.setTextColor(XxUtils.addRInfo("id", "xinxin_tv_time"), 0xFF616161);
                         holder.setTextColor(XxUtils.addRInfo("id", "xinxin_tv_title"), 0xFF616161);
                     }

@@ -24,8 +24,8 @@ import java.util.Calendar;
  */
 public class SelectPayRecordDialog extends BaseDialogFragment implements View.OnClickListener {
     /**
-     * MOON is an instance constant while YEAR is static. SelectPayRecordPop compares against the
-     * literal "year", so YEAR must keep that value.
+     * MOON is an instance constant while YEAR is static. SelectPayRecordPop compares the type
+     * against YEAR to choose the year list.
      */
     public final String MOON = "moon";
     public static final String YEAR = "year";

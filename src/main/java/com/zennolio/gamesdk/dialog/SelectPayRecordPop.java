@@ -93,7 +93,7 @@ public class SelectPayRecordPop extends BasePopupWindow {
         });
         // Any dateType other than "year" shows months. A null dateType throws a
         // NullPointerException here.
-        commonAdapter.setDatas(dateType.equals("year") ? yearList : moonList);
+        commonAdapter.setDatas(dateType.equals(SelectPayRecordDialog.YEAR) ? yearList : moonList);
         setWidth(width);
         setHeight(height);
         ColorDrawable drawble = new ColorDrawable(Color.WHITE);

@@ -1,6 +1,7 @@
 package com.zennolio.gamesdk.dialog;
 
 import android.app.FragmentManager;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -48,9 +49,9 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements
         xinxin_btn_swi_account = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_swi_account"));
         ll_top = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "ll_top"));
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ll_top.getLayoutParams();
-        // Orientation value 1 plus a notch pushes the top bar below the status bar; otherwise only
+        // Portrait orientation plus a notch pushes the top bar below the status bar; otherwise only
         // the fixed 16 margin applies.
-        if (mContext != null && ScreenUtils.getScreenOrientation(mContext) == 1 && NotchUtils.hasNotch(mContext)) {
+        if (mContext != null && ScreenUtils.getScreenOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT && NotchUtils.hasNotch(mContext)) {
             lp.topMargin = NotchUtils.getStatusBarHeight(mContext) + 16;
         } else {
             lp.topMargin = 16;
@@ -133,7 +134,7 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements
         DisplayMetrics dmDisplayMetrics = new DisplayMetrics();
         this.getActivity().getWindowManager().getDefaultDisplay()
                 .getMetrics(dmDisplayMetrics);
-        getDialog().getWindow().setFlags(1024,
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Landscape takes half the screen width, portrait 80%; the height always fills the screen,
         // e.g. 1920x1080 gives 960x1080.
