@@ -44,7 +44,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
     private TextView xinxin_tv_unsubscribe;
     private ImageView xinxin_iv_close_dia;
     private TextView xinxin_tv_account_upgrade;
-    private int downTime;
+    private int titleClickCount;
 
     private LogOutListern logOutListern;
     private TextView xinxin_tv_del_account;
@@ -234,14 +234,14 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
             }
         } else if (v == xinxin_tv_account_upgrade) {
             DataReportUtils.getDefault().onIntervalReport("210");//老号升级
-            chackAccountUpgrade();
+            checkAccountUpgrade();
         } else if (v == xinxin_tv_top_title) {
             // The counter is kept for the life of the dialog, so five taps on the title, even
             // spread out, trigger the report and reset the count.
-            downTime++;
+            titleClickCount++;
             //如果点击5次
-            if (downTime >= 5) {
-                downTime = 0;
+            if (titleClickCount >= 5) {
+                titleClickCount = 0;
                 simulatePayReport();
             }
         } else if (v == xinxin_tv_del_account) {
@@ -296,12 +296,12 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     //老用户升级
-    private void chackAccountUpgrade() {
-        isBingPhone();
+    private void checkAccountUpgrade() {
+        checkBindPhone();
     }
 
     //检测是否绑定手机号
-    private void isBingPhone() {
+    private void checkBindPhone() {
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         XxHttpUtils.getInstance()
                 .postBASE_URL()

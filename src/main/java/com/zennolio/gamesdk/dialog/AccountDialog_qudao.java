@@ -47,7 +47,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
      * Counts taps on the top title. It resets to 0 after the fifth tap, so every fifth tap runs
      * simulatePayReport.
      */
-    private int downTime;
+    private int titleClickCount;
     /**
      * Set only by the one-argument constructor. With the no-argument constructor it stays null,
      * and a successful unlogin response then has no listener to tell.
@@ -196,13 +196,13 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
 
         } else if (view == xinxin_tv_account_upgrade) {
             DataReportUtils.getDefault().onIntervalReport("210"); //上报点
-            chackAccountUpgrade();
+            checkAccountUpgrade();
         } else if (view == xinxin_tv_top_title) {
             // Hidden trigger: five taps on the title. For example, taps 1 to 4 only count, tap 5
             // resets the counter and calls simulatePayReport.
-            downTime++;
-            if (downTime >= 5) {
-                downTime = 0;
+            titleClickCount++;
+            if (titleClickCount >= 5) {
+                titleClickCount = 0;
                 simulatePayReport();
             }
         }
@@ -249,13 +249,13 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
         ToastUtils.toastShow(mContext, "没有匹配到设备id");
     }
 
-    private void chackAccountUpgrade() {
+    private void checkAccountUpgrade() {
         // Asks the server whether the phone is bound, then opens the upgrade flow that matches the
         // result.
-        isBingPhone();
+        checkBindPhone();
     }
 
-    private void isBingPhone() {
+    private void checkBindPhone() {
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         // Reads gSessionObj without a null check and needs a logged-in user for the token, so this
         // path requires an active session.

@@ -47,7 +47,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
     /**
      * Counts title taps. It resets after the fifth tap, which runs simulatePayReport.
      */
-    private int downTime;
+    private int titleClickCount;
 
     public AccountDialog_qudao_w() {
 
@@ -173,9 +173,9 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
 
         } else if (view == xinxin_tv_top_title) {
             // Fifth tap resets the counter to 0 and calls simulatePayReport.
-            downTime++;
-            if (downTime >= 5) {
-                downTime = 0;
+            titleClickCount++;
+            if (titleClickCount >= 5) {
+                titleClickCount = 0;
                 simulatePayReport();
             }
         } else if (view == xinxin_tv_del_account) {
@@ -233,13 +233,13 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
     }
 
     /**
-     * Not called from onClick in this class. It only forwards to isBingPhone.
+     * Not called from onClick in this class. It only forwards to checkBindPhone.
      */
-    private void chackAccountUpgrade() {
-        isBingPhone();
+    private void checkAccountUpgrade() {
+        checkBindPhone();
     }
 
-    private void isBingPhone() {
+    private void checkBindPhone() {
         // gSessionObj and the user token must be present.
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         XxHttpUtils.getInstance().postBASE_URL()
