@@ -68,8 +68,8 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
-                ClipData textCd = ClipData.newPlainText("kkk", code);
-                clipboard.setPrimaryClip(textCd);
+                ClipData clipData = ClipData.newPlainText("kkk", code);
+                clipboard.setPrimaryClip(clipData);
                 ToastUtils.toastShow(getActivity(), "复制成功！");
                 // Copying also closes the dialog, so a second copy needs the dialog opened again.
                 dismiss();

@@ -70,8 +70,8 @@ public class GetGiftCodeDialog_qudao_w extends BaseDialogFragment implements Vie
                 ClipboardManager clipboard=(ClipboardManager)
                         getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                 //将文本内容放到系统剪贴板里。
-                ClipData textCd = ClipData.newPlainText("kkk", code);
-                clipboard.setPrimaryClip(textCd);
+                ClipData clipData = ClipData.newPlainText("kkk", code);
+                clipboard.setPrimaryClip(clipData);
                 ToastUtils.toastShow(getActivity(), "复制成功!");
                 dismiss();
             }

@@ -25,7 +25,7 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
      * hide instead of replacing one with the other.
      */
     private GiftBagFragment giftBagFragment;
-    private NumberCaseFrgment numberCaseFrgment;
+    private NumberCaseFrgment numberCaseFragment;
     private ImageView xinxin_iv_close_dia;
 
     public GiftBagDialog() {
@@ -71,15 +71,15 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
         // by tag avoids adding duplicates, and the commit is then empty.
         if (savedInstanceState != null) {
             giftBagFragment = (GiftBagFragment) getChildFragmentManager().findFragmentByTag("xxGiftBagFragment");
-            numberCaseFrgment = (NumberCaseFrgment) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
+            numberCaseFragment = (NumberCaseFrgment) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
 
         } else {
             giftBagFragment = new GiftBagFragment();
-            numberCaseFrgment = new NumberCaseFrgment();
+            numberCaseFragment = new NumberCaseFrgment();
             // Both are added visible, so they overlap until the first checked-change event hides
             // one.
             transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), giftBagFragment, "xxGiftBagFragment");
-            transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), numberCaseFrgment, "xxNumberCaseFrgment");
+            transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), numberCaseFragment, "xxNumberCaseFrgment");
         }
         transaction.commit();
     }
@@ -88,7 +88,7 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (checkedId == xinxin_rb_select_gift.getId()) {
-            transaction.hide(numberCaseFrgment);
+            transaction.hide(numberCaseFragment);
             transaction.show(giftBagFragment);
             // Allows state loss because tab switches can happen as state is saved; at worst the
             // visible tab is not restored.
@@ -97,7 +97,7 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
         } else if (checkedId == xinxin_rb_select_case_number.getId()) {
             //卡号密码页面被点击
             DataReportUtils.getDefault().onIntervalReport("440");
-            transaction.show(numberCaseFrgment);
+            transaction.show(numberCaseFragment);
             transaction.hide(giftBagFragment);
             transaction.commitAllowingStateLoss();
 

@@ -22,7 +22,7 @@ public class GiftBagDialog_qudao extends BaseDialogFragment implements View.OnCl
     private View v_lb;
     private View v_chx;
     private FrameLayout xinxin_fl_gift_content;
-    private NumberCaseFrgment_qudao numberCaseFrgment;
+    private NumberCaseFrgment_qudao numberCaseFragment;
     private GiftBagFragment giftBagFragment;
 
 
@@ -78,15 +78,15 @@ public class GiftBagDialog_qudao extends BaseDialogFragment implements View.OnCl
             // the tags added below avoids adding duplicates. The tags must stay in step with the
             // add calls.
             giftBagFragment = (GiftBagFragment) getChildFragmentManager().findFragmentByTag("xxGiftBagFragment");
-            numberCaseFrgment = (NumberCaseFrgment_qudao) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
+            numberCaseFragment = (NumberCaseFrgment_qudao) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
         } else {
             giftBagFragment = new GiftBagFragment();
-            numberCaseFrgment = new NumberCaseFrgment_qudao();
+            numberCaseFragment = new NumberCaseFrgment_qudao();
 
             // Both fragments share one container and are toggled with show/hide, not replace. Each
             // keeps its view and loaded data across tab switches.
             fragmentTransaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), giftBagFragment, "xxGiftBagFragment").show(giftBagFragment);
-            fragmentTransaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), numberCaseFrgment, "xxNumberCaseFrgment").hide(numberCaseFrgment);
+            fragmentTransaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), numberCaseFragment, "xxNumberCaseFrgment").hide(numberCaseFragment);
         }
 
         fragmentTransaction.commit();
@@ -104,10 +104,10 @@ public class GiftBagDialog_qudao extends BaseDialogFragment implements View.OnCl
         } else if (v == fl_lb) {
             // commitAllowingStateLoss lets a tab switch after state is saved go through without
             // throwing. The visible tab may then be lost on restore.
-            FragmentTransaction fragmentTransaction1 = getChildFragmentManager().beginTransaction();
-            fragmentTransaction1.hide(numberCaseFrgment);
-            fragmentTransaction1.show(giftBagFragment);
-            fragmentTransaction1.commitAllowingStateLoss();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.hide(numberCaseFragment);
+            fragmentTransaction.show(giftBagFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             v_lb.setVisibility(View.VISIBLE);
             v_chx.setVisibility(View.GONE);
             xinxin_tv_top_title.setImageResource(XxUtils.addRInfo("drawable","xinxin_lb_text"));
@@ -115,10 +115,10 @@ public class GiftBagDialog_qudao extends BaseDialogFragment implements View.OnCl
         } else if (v == fl_chx) {
             //这个需要进行上报
             DataReportUtils.getDefault().onIntervalReport("440");
-            FragmentTransaction fragmentTransaction1 = getChildFragmentManager().beginTransaction();
-            fragmentTransaction1.show(numberCaseFrgment);
-            fragmentTransaction1.hide(giftBagFragment);
-            fragmentTransaction1.commitAllowingStateLoss();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.show(numberCaseFragment);
+            fragmentTransaction.hide(giftBagFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             v_lb.setVisibility(View.GONE);
             v_chx.setVisibility(View.VISIBLE);
             xinxin_tv_top_title.setImageResource(XxUtils.addRInfo("drawable","xinxin_chx_text"));

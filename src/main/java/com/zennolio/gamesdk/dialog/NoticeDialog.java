@@ -62,7 +62,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     @SuppressLint("NewApi")
     private void initFragment(Bundle savedInstanceState) {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransactions = childFragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
         // After recreation, both child fragments are looked up by tag instead of being re-added,
         // so no duplicates appear. The empty transaction is still committed.
         if (savedInstanceState != null) {
@@ -73,10 +73,10 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
             noticeListFragment = new NoticeListFragment();
             // Both children share one container and start out visible together; onCheckedChanged
             // hides one of them.
-            fragmentTransactions.add(XxUtils.addRInfo("id", "xinxin_fl_notice"), newMessageFragment, "newMessageFragment");
-            fragmentTransactions.add(XxUtils.addRInfo("id", "xinxin_fl_notice"), noticeListFragment, "noticeListFragment");
+            fragmentTransaction.add(XxUtils.addRInfo("id", "xinxin_fl_notice"), newMessageFragment, "newMessageFragment");
+            fragmentTransaction.add(XxUtils.addRInfo("id", "xinxin_fl_notice"), noticeListFragment, "noticeListFragment");
         }
-        fragmentTransactions.commit();
+        fragmentTransaction.commit();
         initData();
     }
 
@@ -114,16 +114,16 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransactions = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (checkedId == xinxin_rb_new_notice.getId()) {
-            fragmentTransactions.hide(noticeListFragment);
-            fragmentTransactions.show(newMessageFragment);
-            fragmentTransactions.commitAllowingStateLoss();
+            fragmentTransaction.hide(noticeListFragment);
+            fragmentTransaction.show(newMessageFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             currentFragment = newMessageFragment;
         } else if (checkedId == xinxin_rb_select_history.getId()) {
-            fragmentTransactions.hide(newMessageFragment);
-            fragmentTransactions.show(noticeListFragment);
-            fragmentTransactions.commitAllowingStateLoss();
+            fragmentTransaction.hide(newMessageFragment);
+            fragmentTransaction.show(noticeListFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             currentFragment = noticeListFragment;
         }
 

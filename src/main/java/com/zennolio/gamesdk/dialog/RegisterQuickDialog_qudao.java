@@ -65,7 +65,7 @@ public class RegisterQuickDialog_qudao extends BaseDialogFragment implements Vie
     private void delayClose(){
        // A 4000 ms timer that ticks every 1000 ms. The label shows the remaining seconds (about 3,
        // 2, 1) and the dialog closes in onFinish.
-       CountDownTimer time = new CountDownTimer(4000,1000) {
+       CountDownTimer timer = new CountDownTimer(4000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 xinxin_btn_go.setText("进入游戏("+ millisUntilFinished / 1000 +")");
@@ -77,7 +77,7 @@ public class RegisterQuickDialog_qudao extends BaseDialogFragment implements Vie
         };
         // This timer is never kept or cancelled, so onFinish can still call
         // dismissAllowingStateLoss after the user has already closed the dialog.
-        time.start();
+        timer.start();
     }
     @Override
     public void onClick(View v) {

@@ -36,7 +36,7 @@ public class RegisterQuickDialog_qudao_w extends BaseDialogFragment {
     /**
      * Seconds left on the countdown. It is changed and read on the UI thread, through post.
      */
-    private int cnt = 5;
+    private int secondsLeft = 5;
 
     public void setData(Context context, String account, String psd) {
         this.account = account;
@@ -83,7 +83,7 @@ public class RegisterQuickDialog_qudao_w extends BaseDialogFragment {
                      dismissAllowingStateLoss();
                 }
         });
-        // The task runs on the Timer's own thread, so the label, the cnt check, the picture and
+        // The task runs on the Timer's own thread, so the label, the secondsLeft check, the picture and
         // the close go through post to the UI thread.
         timer.schedule(new TimerTask() {
                 @Override
@@ -91,12 +91,12 @@ public class RegisterQuickDialog_qudao_w extends BaseDialogFragment {
                     xinxin_account_login_reg.post(new Runnable() {
                         @Override
                         public void run() {
-                            xinxin_account_login_reg.setText("进入游戏("+cnt+")");
-                            cnt--;
+                            xinxin_account_login_reg.setText("进入游戏("+secondsLeft+")");
+                            secondsLeft--;
                     // When the countdown reaches zero, the panel is saved and the dialog is
-                    // closed, just as a button click does. Resetting cnt to 3 stops a repeat only
+                    // closed, just as a button click does. Resetting secondsLeft to 3 stops a repeat only
                     // if the timer runs again.
-                    if (cnt <= 0) {
+                    if (secondsLeft <= 0) {
                         // 面板截图
                     try {
                     // 设置开启截图
@@ -108,7 +108,7 @@ public class RegisterQuickDialog_qudao_w extends BaseDialogFragment {
                     }catch(Exception e){
                     e.printStackTrace();
                     }
-                        cnt=3;
+                        secondsLeft=3;
                         dismissAllowingStateLoss();
                     }
                         }

@@ -31,7 +31,7 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
     public static final String YEAR = "year";
     private String dateType = null;
 
-    private EventDoubleInt yearAndMoon;
+    private EventDoubleInt yearAndMonth;
 
     private RelativeLayout xinxin_rl_select_year;
     private RelativeLayout xinxin_rl_select_moon;
@@ -105,10 +105,10 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
 
         // The default selection is the current year and month (1 to 12). It is posted unchanged if
         // the user confirms without picking anything.
-        if (yearAndMoon == null) {
-            yearAndMoon = new EventDoubleInt();
-            yearAndMoon.setYear(Calendar.getInstance().get(Calendar.YEAR));
-            yearAndMoon.setMoon(Calendar.getInstance().get(Calendar.MONTH) + 1);
+        if (yearAndMonth == null) {
+            yearAndMonth = new EventDoubleInt();
+            yearAndMonth.setYear(Calendar.getInstance().get(Calendar.YEAR));
+            yearAndMonth.setMoon(Calendar.getInstance().get(Calendar.MONTH) + 1);
         }
     }
 
@@ -125,7 +125,7 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
         } else if (v == xinxin_rl_select_moon) {
             dateType = MOON;
         } else if (xinxin_btn_getselect_payrecord_date == v) {
-            EventBus.getDefault().post(yearAndMoon);
+            EventBus.getDefault().post(yearAndMonth);
             dismiss();
             return;
         }
@@ -150,12 +150,12 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
             // The year list is in descending order from the current year, so index 0 is this year
             // and index n is n years ago.
             xinxin_tv_select_year.setText((Calendar.getInstance().get(Calendar.YEAR) - position.getPosition()) + "年");
-            yearAndMoon.setYear((Calendar.getInstance().get(Calendar.YEAR) - position.getPosition()));
+            yearAndMonth.setYear((Calendar.getInstance().get(Calendar.YEAR) - position.getPosition()));
         } else if (dateType.equals(MOON)) {
             // Month index 0 is January, so 1 is added. The zero padding matches the format in
             // getList.
             xinxin_tv_select_moon.setText(position.getPosition() >= 9 ? (position.getPosition() + 1 + "月") : ("0" + (position.getPosition() + 1) + "月"));
-            yearAndMoon.setMoon(position.getPosition() + 1);
+            yearAndMonth.setMoon(position.getPosition() + 1);
         }
     }
 }

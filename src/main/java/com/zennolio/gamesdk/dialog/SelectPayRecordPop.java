@@ -26,7 +26,7 @@ public class SelectPayRecordPop extends BasePopupWindow {
     private ListView xinxin_ls_select_payrecord_data;
     private String dateType;
     private List<String> yearList;
-    private List<String> moonList;
+    private List<String> monthList;
     private int width;
     private int height;
 
@@ -50,10 +50,10 @@ public class SelectPayRecordPop extends BasePopupWindow {
 
     private void getList(int year) {
         yearList = new ArrayList<>();
-        moonList = new ArrayList<>();
+        monthList = new ArrayList<>();
         // The month labels are "01月" to "12月", so position p in the list means month p+1.
         for (int i = 1; i <= 12; i++) {
-            moonList.add((i < 10 ? ("0" + i) : ("" + i)) + "月");
+            monthList.add((i < 10 ? ("0" + i) : ("" + i)) + "月");
         }
         // Years go from the current year down to 2015, inclusive. If the current year were 2020,
         // that would be six entries, with 2020 at index 0.
@@ -93,11 +93,11 @@ public class SelectPayRecordPop extends BasePopupWindow {
         });
         // Any dateType other than "year" shows months. A null dateType throws a
         // NullPointerException here.
-        commonAdapter.setDatas(dateType.equals(SelectPayRecordDialog.YEAR) ? yearList : moonList);
+        commonAdapter.setDatas(dateType.equals(SelectPayRecordDialog.YEAR) ? yearList : monthList);
         setWidth(width);
         setHeight(height);
-        ColorDrawable drawble = new ColorDrawable(Color.WHITE);
+        ColorDrawable drawable = new ColorDrawable(Color.WHITE);
         setFocusable(true);
-        setBackgroundDrawable(drawble);
+        setBackgroundDrawable(drawable);
     }
 }

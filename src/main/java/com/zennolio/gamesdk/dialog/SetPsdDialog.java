@@ -97,10 +97,10 @@ public class SetPsdDialog extends BaseDialogFragment implements
 						.getHint().toString());
 				return;
 			}
-			String pwd1 = xinxin_input_newpsd.getText().toString().trim();
-			String pwd2 = xinxin_input_newpsd_again.getText().toString().trim();
+			String newPwd = xinxin_input_newpsd.getText().toString().trim();
+			String confirmPwd = xinxin_input_newpsd_again.getText().toString().trim();
 			// Both entries are compared after trimming, so "abc " and "abc" count as equal.
-			if (!pwd1.equals(pwd2)) {
+			if (!newPwd.equals(confirmPwd)) {
 				ToastUtils.toastShow(getActivity(), "您两次输入的密码不一致!");
 				return;
 			}

@@ -69,7 +69,7 @@ public class TipDialog extends BaseDialogFragment{
     private boolean isShowOneBtn = false;
     private View.OnClickListener liftClickListener;
     private View.OnClickListener rightClickListener;
-    private View.OnClickListener xinxin_Click_titleListern;
+    private View.OnClickListener titleClickListener;
 
     public TipDialog setShowOneBtn(boolean showOneBtn){
         this.isShowOneBtn = showOneBtn;
@@ -94,8 +94,8 @@ public class TipDialog extends BaseDialogFragment{
         this.rightClickListener = rightClickListener;
         return this;
     }
-    public TipDialog setClickTitleListern(View.OnClickListener listern){
-        this.xinxin_Click_titleListern = listern;
+    public TipDialog setClickTitleListern(View.OnClickListener listener){
+        this.titleClickListener = listener;
         return this;
     }
 
@@ -106,8 +106,8 @@ public class TipDialog extends BaseDialogFragment{
         if(!TextUtils.isEmpty(title)){
             xinxin_tv_dialog_title.setText(title);
         }
-        if(xinxin_Click_titleListern!=null){
-            xinxin_tv_dialog_title.setOnClickListener(xinxin_Click_titleListern);
+        if(titleClickListener!=null){
+            xinxin_tv_dialog_title.setOnClickListener(titleClickListener);
         }
 
 

@@ -22,7 +22,7 @@ import java.util.List;
  * the OK button closes it.
  */
 public class XxPermissionTipDialog extends BaseDialogFragment implements View.OnClickListener {
-    private Button xinxin_btn_submit;
+    private Button xinxin_btn_ok;
     private TextView tv_text;
     private ListView lvPermission;
     private List<LoginType.ListsBean> listsBeans;
@@ -37,7 +37,7 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
     public void initView(View view) {
         // Touching outside does not close it, so the OK button is the way out.
         getDialog().setCanceledOnTouchOutside(false);
-        xinxin_btn_submit = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_ok"));
+        xinxin_btn_ok = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_ok"));
         tv_text = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_text"));
         // The text goes through String.format, and a failure there is caught and printed, so the
         // layout's default text stays.
@@ -46,7 +46,7 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        xinxin_btn_submit.setOnClickListener(this);
+        xinxin_btn_ok.setOnClickListener(this);
         lvPermission = (ListView) view.findViewById(XxUtils.addRInfo("id", "lv_permission"));
         initData();
     }
@@ -86,7 +86,7 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v == xinxin_btn_submit) {
+        if (v == xinxin_btn_ok) {
             dismiss();
         }
     }
