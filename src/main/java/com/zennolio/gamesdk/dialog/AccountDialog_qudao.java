@@ -223,11 +223,10 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
             return;
         }
         String jrttAppId = "";
-        String BY_SOURCE = "TOUTIAO_ID";
         try {
             // Reads the integer meta-data value. A value of zero or below, or any exception,
             // leaves jrttAppId empty and stops the method.
-            int toutiaoIDInt = XXHttpUtils.getIntFromMateData(mContext, BY_SOURCE);
+            int toutiaoIDInt = XXHttpUtils.getIntFromMateData(mContext, "TOUTIAO_ID");
             if (toutiaoIDInt > 0) {
                 jrttAppId = toutiaoIDInt + "";
             }

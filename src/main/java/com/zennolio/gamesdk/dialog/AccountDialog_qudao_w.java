@@ -206,11 +206,10 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
             return;
         }
         String jrttAppId = "";
-        String BY_SOURCE = "TOUTIAO_ID";
         try {
             // Zero, a negative value, or an exception leaves jrttAppId empty, and the method
             // returns with a toast.
-            int toutiaoIDInt = XXHttpUtils.getIntFromMateData(mContext, BY_SOURCE);
+            int toutiaoIDInt = XXHttpUtils.getIntFromMateData(mContext, "TOUTIAO_ID");
             if (toutiaoIDInt > 0) {
                 jrttAppId = toutiaoIDInt + "";
             }

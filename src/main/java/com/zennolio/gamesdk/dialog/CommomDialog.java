@@ -22,7 +22,6 @@ public class CommomDialog extends BaseCustomDialogFragment {
         this.content = content;
         this.isShowOneBtn = isShowOneBtn;
         this.liftClickListener = liftClickListener;
-        this.rightClickListener = rightClickListener;
     }
 
     public CommomDialog(String title, String content, boolean isShowOneBtn, View.OnClickListener liftClickListener, View.OnClickListener rightClickListener) {

@@ -124,9 +124,8 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
      * Each child page fills the container's width and wraps its height.
      */
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        return params;
     }
 
     @Override
