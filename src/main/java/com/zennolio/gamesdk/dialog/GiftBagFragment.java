@@ -77,15 +77,15 @@ public class GiftBagFragment extends Fragment {
 
         xinxin_lv_gift_bag = (ListView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_gift_bag"));
 
-        int layOutId;
+        int layoutId;
         // gXinxinLogo "1" picks the _qudao row layout and detail dialog. Any other value,
         // including null, uses the default ones.
         if (!"1".equals(XxBaseInfo.gXinxinLogo)) {
-            layOutId = XxUtils.addRInfo("layout", "xinxin_item_gift_bag");
+            layoutId = XxUtils.addRInfo("layout", "xinxin_item_gift_bag");
         } else {
-            layOutId = XxUtils.addRInfo("layout", "xinxin_item_gift_bag_qudao");
+            layoutId = XxUtils.addRInfo("layout", "xinxin_item_gift_bag_qudao");
         }
-        commonAdapter = new CommonAdapter<GiftDatas>(mContext, layOutId) {
+        commonAdapter = new CommonAdapter<GiftDatas>(mContext, layoutId) {
             @Override
             public void convert(ViewHolder helper, final GiftDatas t, int position, View convertView) {
                 helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_name"), t.getName());

@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 public class LoginDialog_qudao extends BaseDialogFragment {
 
     private final String MSGLOGIN = "短信登录";
-    private final String CDEOLOGIN = "手机登录";
+    private final String CODELOGIN = "手机登录";
 
     private ImageView xinxin_iv_title;
     private TextView xinxin_tv_version_code;

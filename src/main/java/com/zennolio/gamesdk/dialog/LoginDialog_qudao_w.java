@@ -34,7 +34,7 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
     private LinearLayout mBaseChildView;
     private IClickCallback mIClickCallback;
     private final String MSGLOGIN = "短信登录";
-    private final String CDEOLOGIN = "手机登录";
+    private final String CODELOGIN = "手机登录";
     private ImageView xinxin_iv_title;
 
     /**
@@ -105,7 +105,7 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
      * 显示手机登陆页面
      */
     private void showPhoneLoginView() {
-        tvTitle.setText(CDEOLOGIN);
+        tvTitle.setText(CODELOGIN);
         LoginByPhoneNunView_qudao_w loginByPhoneNunView = new LoginByPhoneNunView_qudao_w(mContext, mIClickCallback);
         mBaseChildView.addView(loginByPhoneNunView, getChildViewParams());
     }

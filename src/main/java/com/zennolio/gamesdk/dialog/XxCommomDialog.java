@@ -46,7 +46,7 @@ public class XxCommomDialog extends BaseCustomDialogFragment {
     /**
      * True centers the content; false aligns it left and vertically centered.
      */
-    private boolean gravite = true;
+    private boolean centerContent = true;
 
     @Override
     public void initView(View view) {
@@ -55,7 +55,7 @@ public class XxCommomDialog extends BaseCustomDialogFragment {
 
         xinxin_tv_dialog_content=view.findViewById(XxUtils.addRInfo(getActivity(),"id","xinxin_tv_dialog_content"));
         xinxin_tv_dialog_content.setText(content);
-        if(gravite){
+        if(centerContent){
             xinxin_tv_dialog_content.setGravity(Gravity.CENTER);
         }else{
             xinxin_tv_dialog_content.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
@@ -82,7 +82,7 @@ public class XxCommomDialog extends BaseCustomDialogFragment {
     }
 
     /**
-     * The short overload leaves gravite unchanged, so an earlier false setting survives a later
+     * The short overload leaves centerContent unchanged, so an earlier false setting survives a later
      * call to this version.
      */
     public void setConfig(String title, String content, boolean isShowOneBtn,
@@ -97,13 +97,13 @@ public class XxCommomDialog extends BaseCustomDialogFragment {
     public void setConfig(String title, String content, boolean isShowOneBtn,
                           View.OnClickListener liftClickListener,
                           View.OnClickListener rightClickListener,
-                          boolean gravite){
+                          boolean centerContent){
         this.title = title;
         this.content = content;
         this.isShowOneBtn = isShowOneBtn;
         this.liftClickListener = liftClickListener;
         this.rightClickListener = rightClickListener;
-        this.gravite = gravite;
+        this.centerContent = centerContent;
     }
 
 

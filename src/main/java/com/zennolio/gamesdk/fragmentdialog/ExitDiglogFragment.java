@@ -57,8 +57,8 @@ public class ExitDiglogFragment extends DialogFragment {
                 dismiss();
             }
         });
-        int exitCencalId = XxUtils.addRInfo("id", "xinxin_exit_cencal");
-        mBtnExitCancel = (Button) root.findViewById(exitCencalId);
+        int exitCancelId = XxUtils.addRInfo("id", "xinxin_exit_cencal");
+        mBtnExitCancel = (Button) root.findViewById(exitCancelId);
         mBtnExitCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
