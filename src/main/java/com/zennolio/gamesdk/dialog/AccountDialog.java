@@ -44,7 +44,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
     private TextView xinxin_tv_unsubscribe;
     private ImageView xinxin_iv_close_dia;
     private TextView xinxin_tv_account_upgrade;
-    private int downTime;
+    private int titleClickCount;
 
     private LogOutListern logOutListern;
     private TextView xinxin_tv_del_account;
@@ -171,25 +171,25 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
 
     @Override
-    public void onClick(View arg0) {
-        if (xinxin_change_psd == arg0) {//修改密码
+    public void onClick(View v) {
+        if (xinxin_change_psd == v) {//修改密码
             DataReportUtils.getDefault().onIntervalReport("260");//旧号密码修改
-            ChangePsdDialog xxUserCenterDialog = new ChangePsdDialog();
-            xxUserCenterDialog.show(getFragmentManager(), "xxUserCenterDialog");
-        } else if (xinxin_iv_close_dia == arg0) {
+            ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+            changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
+        } else if (xinxin_iv_close_dia == v) {
             dismiss();
-        } else if (arg0 == xinxin_tv_binding_phone) {
+        } else if (v == xinxin_tv_binding_phone) {
             DataReportUtils.getDefault().onIntervalReport("300");//绑定手机号
             BindingPhoneDialog bindingPhoneDialog = new BindingPhoneDialog();
             bindingPhoneDialog.show(getFragmentManager(), "xxBindingPhoneDialog");
-        } else if (arg0 == xinxin_tv_registration) {
+        } else if (v == xinxin_tv_registration) {
             DataReportUtils.getDefault().onIntervalReport("340");//实名认证
             AuthenticationDialog authenticationDialog = new AuthenticationDialog();
             Bundle bundle = new Bundle();
             bundle.putString("action", "350");
             authenticationDialog.setArguments(bundle);
             authenticationDialog.show(getFragmentManager(), "xxAuthenticationDialog");
-        } else if (arg0 == xinxin_tv_unsubscribe) {
+        } else if (v == xinxin_tv_unsubscribe) {
             if (!CommonFunctionUtils.isNetWorkAvailable(mContext)) {
                 ToastUtils.toastShow(mContext, "网络错误");
             } else {
@@ -232,24 +232,24 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                     dismissAllowingStateLoss();
                 }
             }
-        } else if (arg0 == xinxin_tv_account_upgrade) {
+        } else if (v == xinxin_tv_account_upgrade) {
             DataReportUtils.getDefault().onIntervalReport("210");//老号升级
-            chackAccountUpgrade();
-        } else if (arg0 == xinxin_tv_top_title) {
+            checkAccountUpgrade();
+        } else if (v == xinxin_tv_top_title) {
             // The counter is kept for the life of the dialog, so five taps on the title, even
             // spread out, trigger the report and reset the count.
-            downTime++;
+            titleClickCount++;
             //如果点击5次
-            if (downTime >= 5) {
-                downTime = 0;
+            if (titleClickCount >= 5) {
+                titleClickCount = 0;
                 simulatePayReport();
             }
-        } else if (arg0 == xinxin_tv_del_account) {
+        } else if (v == xinxin_tv_del_account) {
             FragmentManager manager = getFragmentManager();
-            DelAccountDialog xxAuthenticationDialog = new DelAccountDialog();
+            DelAccountDialog delAccountDialog = new DelAccountDialog();
             // A newly created fragment is never added or tagged, so this check always passes.
-            if (!xxAuthenticationDialog.isAdded() && !xxAuthenticationDialog.isVisible() && !xxAuthenticationDialog.isRemoving() && xxAuthenticationDialog.getTag() == null) {
-                manager.beginTransaction().add(xxAuthenticationDialog, "DelAccountDialog").commitAllowingStateLoss();
+            if (!delAccountDialog.isAdded() && !delAccountDialog.isVisible() && !delAccountDialog.isRemoving() && delAccountDialog.getTag() == null) {
+                manager.beginTransaction().add(delAccountDialog, "DelAccountDialog").commitAllowingStateLoss();
             }
             // The account dialog closes immediately, leaving the delete dialog on screen.
             dismissAllowingStateLoss();
@@ -296,12 +296,12 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     //老用户升级
-    private void chackAccountUpgrade() {
-        isBingPhone();
+    private void checkAccountUpgrade() {
+        checkBindPhone();
     }
 
     //检测是否绑定手机号
-    private void isBingPhone() {
+    private void checkBindPhone() {
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         XxHttpUtils.getInstance()
                 .postBASE_URL()

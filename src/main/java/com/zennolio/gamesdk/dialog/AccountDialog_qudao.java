@@ -47,7 +47,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
      * Counts taps on the top title. It resets to 0 after the fifth tap, so every fifth tap runs
      * simulatePayReport.
      */
-    private int downTime;
+    private int titleClickCount;
     /**
      * Set only by the one-argument constructor. With the no-argument constructor it stays null,
      * and a successful unlogin response then has no listener to tell.
@@ -142,8 +142,8 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
         // Each branch compares view identity against the fields assigned in initView, so onClick
         // relies on initView having run first.
         if (xinxin_change_psd == view) {//修改密码
-            ChangePsdDialog xxUserCenterDialog = new ChangePsdDialog();
-            xxUserCenterDialog.show(getFragmentManager(), "xxUserCenterDialog");
+            ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+            changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
         } else if (xinxin_iv_close_dia == view) {//关闭当前弹窗
             this.dismiss();
         } else if (view == xinxin_tv_binding_phone) {//绑定手机
@@ -196,13 +196,13 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
 
         } else if (view == xinxin_tv_account_upgrade) {
             DataReportUtils.getDefault().onIntervalReport("210"); //上报点
-            chackAccountUpgrade();
+            checkAccountUpgrade();
         } else if (view == xinxin_tv_top_title) {
             // Hidden trigger: five taps on the title. For example, taps 1 to 4 only count, tap 5
             // resets the counter and calls simulatePayReport.
-            downTime++;
-            if (downTime >= 5) {
-                downTime = 0;
+            titleClickCount++;
+            if (titleClickCount >= 5) {
+                titleClickCount = 0;
                 simulatePayReport();
             }
         }
@@ -223,11 +223,10 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
             return;
         }
         String jrttAppId = "";
-        String BY_SOURCE = "TOUTIAO_ID";
         try {
             // Reads the integer meta-data value. A value of zero or below, or any exception,
             // leaves jrttAppId empty and stops the method.
-            int toutiaoIDInt = XXHttpUtils.getIntFromMateData(mContext, BY_SOURCE);
+            int toutiaoIDInt = XXHttpUtils.getIntFromMateData(mContext, "TOUTIAO_ID");
             if (toutiaoIDInt > 0) {
                 jrttAppId = toutiaoIDInt + "";
             }
@@ -249,13 +248,13 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
         ToastUtils.toastShow(mContext, "没有匹配到设备id");
     }
 
-    private void chackAccountUpgrade() {
+    private void checkAccountUpgrade() {
         // Asks the server whether the phone is bound, then opens the upgrade flow that matches the
         // result.
-        isBingPhone();
+        checkBindPhone();
     }
 
-    private void isBingPhone() {
+    private void checkBindPhone() {
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         // Reads gSessionObj without a null check and needs a logged-in user for the token, so this
         // path requires an active session.

@@ -47,7 +47,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
     /**
      * Counts title taps. It resets after the fifth tap, which runs simulatePayReport.
      */
-    private int downTime;
+    private int titleClickCount;
 
     public AccountDialog_qudao_w() {
 
@@ -124,8 +124,8 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
     @Override
     public void onClick(View view) {
         if (xinxin_change_psd == view) {//修改密码
-            ChangePsdDialog xxUserCenterDialog = new ChangePsdDialog();
-            xxUserCenterDialog.show(getFragmentManager(), "xxUserCenterDialog");
+            ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+            changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
         } else if (xinxin_iv_close_dia == view) {//关闭当前弹窗
             this.dismiss();
         } else if (view == xinxin_tv_binding_phone) {//绑定手机
@@ -173,18 +173,18 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
 
         } else if (view == xinxin_tv_top_title) {
             // Fifth tap resets the counter to 0 and calls simulatePayReport.
-            downTime++;
-            if (downTime >= 5) {
-                downTime = 0;
+            titleClickCount++;
+            if (titleClickCount >= 5) {
+                titleClickCount = 0;
                 simulatePayReport();
             }
         } else if (view == xinxin_tv_del_account) {
             // The dialog is newly constructed, so the guard checks always pass here. Adding it by
             // transaction with commitAllowingStateLoss avoids a crash after state is saved.
-            FragmentManager ft = getFragmentManager();
-            DelAccountDialog xxAuthenticationDialog = new DelAccountDialog();
-            if (!xxAuthenticationDialog.isAdded() && !xxAuthenticationDialog.isVisible() && !xxAuthenticationDialog.isRemoving() && xxAuthenticationDialog.getTag() == null) {
-                ft.beginTransaction().add(xxAuthenticationDialog, "DelAccountDialog").commitAllowingStateLoss();
+            FragmentManager manager = getFragmentManager();
+            DelAccountDialog delAccountDialog = new DelAccountDialog();
+            if (!delAccountDialog.isAdded() && !delAccountDialog.isVisible() && !delAccountDialog.isRemoving() && delAccountDialog.getTag() == null) {
+                manager.beginTransaction().add(delAccountDialog, "DelAccountDialog").commitAllowingStateLoss();
             }
             // This dialog closes right after the delete-account dialog is queued, so the two are
             // not stacked.
@@ -206,11 +206,10 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
             return;
         }
         String jrttAppId = "";
-        String BY_SOURCE = "TOUTIAO_ID";
         try {
             // Zero, a negative value, or an exception leaves jrttAppId empty, and the method
             // returns with a toast.
-            int toutiaoIDInt = XXHttpUtils.getIntFromMateData(mContext, BY_SOURCE);
+            int toutiaoIDInt = XXHttpUtils.getIntFromMateData(mContext, "TOUTIAO_ID");
             if (toutiaoIDInt > 0) {
                 jrttAppId = toutiaoIDInt + "";
             }
@@ -233,13 +232,13 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
     }
 
     /**
-     * Not called from onClick in this class. It only forwards to isBingPhone.
+     * Not called from onClick in this class. It only forwards to checkBindPhone.
      */
-    private void chackAccountUpgrade() {
-        isBingPhone();
+    private void checkAccountUpgrade() {
+        checkBindPhone();
     }
 
-    private void isBingPhone() {
+    private void checkBindPhone() {
         // gSessionObj and the user token must be present.
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         XxHttpUtils.getInstance().postBASE_URL()

@@ -75,7 +75,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
             if (!TextUtils.isEmpty(mAction)) {
                 addViewInflateFinishReport(view, mAction);
             }
-            if (authenticationType == 35) {
+            if (authenticationType == XxPreventIndulgenceTipsDialog.TYPE_AUTHENTICATION_FORCE) {
                 setCancelable(false);
                 getDialog().setCanceledOnTouchOutside(false);
             }
@@ -83,13 +83,13 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == xinxin_iv_close_dia) {
-            if (authenticationType == 35) {
+    public void onClick(View v) {
+        if (v == xinxin_iv_close_dia) {
+            if (authenticationType == XxPreventIndulgenceTipsDialog.TYPE_AUTHENTICATION_FORCE) {
                 XxAPI.getInstance().logout(getActivity() == null ? (Activity) XxBaseInfo.gContext : getActivity());
             }
             dismissAllowingStateLoss();
-        } else if (arg0 == xinxin_btn_submit) {
+        } else if (v == xinxin_btn_submit) {
             if (TextUtils.isEmpty(xinxin_et_authentication.getText())) {
                 ToastUtils.toastShow(mContext, xinxin_et_authentication.getHint().toString());
             } else if (TextUtils.isEmpty(xinxin_et_input_id.getText())) {
@@ -128,16 +128,16 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
-        double width_multiple;
+        double widthRatio;
         switch (XxBaseInfo.gXinxinLogo) {
             case "1":
-                width_multiple = 0.8;
+                widthRatio = 0.8;
                 break;
             case "3":
-                width_multiple = 0.9;
+                widthRatio = 0.9;
                 break;
             default:
-                width_multiple = 0.8;
+                widthRatio = 0.8;
                 break;
         }
         if (!"2".equals(XxBaseInfo.gXinxinLogo)) {
@@ -145,9 +145,9 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dmDisplayMetrics);
             if (getDialog() != null && getDialog().getWindow() != null) {
                 if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
-                    getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * width_multiple), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
-                    getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * width_multiple), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
         }

@@ -66,12 +66,12 @@ public class GetGiftCodeDialog_qudao_w extends BaseDialogFragment implements Vie
         xinxin_getgiftcode_copy = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_getgiftcode_copy"));
         xinxin_getgiftcode_copy.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ClipboardManager clipboard=(ClipboardManager)
                         getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                 //将文本内容放到系统剪贴板里。
-                ClipData textCd = ClipData.newPlainText("kkk", code);
-                clipboard.setPrimaryClip(textCd);
+                ClipData clipData = ClipData.newPlainText("kkk", code);
+                clipboard.setPrimaryClip(clipData);
                 ToastUtils.toastShow(getActivity(), "复制成功!");
                 dismiss();
             }
@@ -80,7 +80,7 @@ public class GetGiftCodeDialog_qudao_w extends BaseDialogFragment implements Vie
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         dismiss();
     }
 

@@ -25,7 +25,7 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
      * hide instead of replacing one with the other.
      */
     private GiftBagFragment giftBagFragment;
-    private NumberCaseFrgment numberCaseFrgment;
+    private NumberCaseFrgment numberCaseFragment;
     private ImageView xinxin_iv_close_dia;
 
     public GiftBagDialog() {
@@ -71,33 +71,33 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
         // by tag avoids adding duplicates, and the commit is then empty.
         if (savedInstanceState != null) {
             giftBagFragment = (GiftBagFragment) getChildFragmentManager().findFragmentByTag("xxGiftBagFragment");
-            numberCaseFrgment = (NumberCaseFrgment) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
+            numberCaseFragment = (NumberCaseFrgment) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
 
         } else {
             giftBagFragment = new GiftBagFragment();
-            numberCaseFrgment = new NumberCaseFrgment();
+            numberCaseFragment = new NumberCaseFrgment();
             // Both are added visible, so they overlap until the first checked-change event hides
             // one.
             transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), giftBagFragment, "xxGiftBagFragment");
-            transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), numberCaseFrgment, "xxNumberCaseFrgment");
+            transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), numberCaseFragment, "xxNumberCaseFrgment");
         }
         transaction.commit();
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        if (arg1 == xinxin_rb_select_gift.getId()) {
-            transaction.hide(numberCaseFrgment);
+        if (checkedId == xinxin_rb_select_gift.getId()) {
+            transaction.hide(numberCaseFragment);
             transaction.show(giftBagFragment);
             // Allows state loss because tab switches can happen as state is saved; at worst the
             // visible tab is not restored.
             transaction.commitAllowingStateLoss();
 
-        } else if (arg1 == xinxin_rb_select_case_number.getId()) {
+        } else if (checkedId == xinxin_rb_select_case_number.getId()) {
             //卡号密码页面被点击
             DataReportUtils.getDefault().onIntervalReport("440");
-            transaction.show(numberCaseFrgment);
+            transaction.show(numberCaseFragment);
             transaction.hide(giftBagFragment);
             transaction.commitAllowingStateLoss();
 
@@ -106,8 +106,8 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == xinxin_iv_close_dia) {
+    public void onClick(View v) {
+        if (v == xinxin_iv_close_dia) {
             dismiss();
         }
     }

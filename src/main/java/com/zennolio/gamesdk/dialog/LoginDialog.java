@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
 public class LoginDialog extends BaseDialogFragment {
 
     private final String MSGLOGIN = "短信登录";
-    private final String CDEOLOGIN = "手机登录";
+    private final String CODELOGIN = "手机登录";
 
     private ImageView xinxin_iv_title;
     private TextView xinxin_tv_version_code;
@@ -143,10 +143,10 @@ public class LoginDialog extends BaseDialogFragment {
             展示LoginByAccountView
      */
     private void showAccountLoginView() {
-        LoginByAccountView mLoginByAccountView = new LoginByAccountView(mContext, mIClickCallback);
+        LoginByAccountView loginByAccountView = new LoginByAccountView(mContext, mIClickCallback);
         // Tags the account view with report code "30" when it finishes inflating.
-        addViewInflateFinishReport(mLoginByAccountView, "30");
-        mBaseChildView.addView(mLoginByAccountView, getChildViewParams());
+        addViewInflateFinishReport(loginByAccountView, "30");
+        mBaseChildView.addView(loginByAccountView, getChildViewParams());
     }
 
     /*
@@ -171,8 +171,8 @@ public class LoginDialog extends BaseDialogFragment {
             展示LoginByPhoneNunView
      */
     private void showPhoneLoginView() {
-        LoginByPhoneNunView mLoginByPhoneNunView = new LoginByPhoneNunView(mContext, mIClickCallback);
-        mBaseChildView.addView(mLoginByPhoneNunView, getChildViewParams());
+        LoginByPhoneNunView loginByPhoneNunView = new LoginByPhoneNunView(mContext, mIClickCallback);
+        mBaseChildView.addView(loginByPhoneNunView, getChildViewParams());
 
     }
 
@@ -180,18 +180,17 @@ public class LoginDialog extends BaseDialogFragment {
             展示RegisterQuickView
      */
     private void showRegisterQuickView() {
-        RegisterQuickView mRegisterQuickView = new RegisterQuickView(mContext, mIClickCallback);
+        RegisterQuickView registerQuickView = new RegisterQuickView(mContext, mIClickCallback);
         // Tags the quick register view with report code "20"; the phone view gets no such report.
-        addViewInflateFinishReport(mRegisterQuickView, "20");
-        mBaseChildView.addView(mRegisterQuickView, getChildViewParams());
+        addViewInflateFinishReport(registerQuickView, "20");
+        mBaseChildView.addView(registerQuickView, getChildViewParams());
     }
 
     /*
           viewGroup.addView 需要添加的布局参数
      */
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        return params;
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
 

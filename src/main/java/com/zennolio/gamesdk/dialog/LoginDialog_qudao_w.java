@@ -34,7 +34,7 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
     private LinearLayout mBaseChildView;
     private IClickCallback mIClickCallback;
     private final String MSGLOGIN = "短信登录";
-    private final String CDEOLOGIN = "手机登录";
+    private final String CODELOGIN = "手机登录";
     private ImageView xinxin_iv_title;
 
     /**
@@ -74,9 +74,9 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
 
     private void showAccountLoginView() {
         tvTitle.setText("账号登录");
-        LoginByAccountView_qudao_w mLoginByAccountView = new LoginByAccountView_qudao_w(mContext, mIClickCallback);
-        addViewInflateFinishReport(mLoginByAccountView, "30");
-        mBaseChildView.addView(mLoginByAccountView, getChildViewParams());
+        LoginByAccountView_qudao_w loginByAccountView = new LoginByAccountView_qudao_w(mContext, mIClickCallback);
+        addViewInflateFinishReport(loginByAccountView, "30");
+        mBaseChildView.addView(loginByAccountView, getChildViewParams());
     }
 
     /**
@@ -105,9 +105,9 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
      * 显示手机登陆页面
      */
     private void showPhoneLoginView() {
-        tvTitle.setText(CDEOLOGIN);
-        LoginByPhoneNunView_qudao_w mVerificationCodeViewView = new LoginByPhoneNunView_qudao_w(mContext, mIClickCallback);
-        mBaseChildView.addView(mVerificationCodeViewView, getChildViewParams());
+        tvTitle.setText(CODELOGIN);
+        LoginByPhoneNunView_qudao_w loginByPhoneNunView = new LoginByPhoneNunView_qudao_w(mContext, mIClickCallback);
+        mBaseChildView.addView(loginByPhoneNunView, getChildViewParams());
     }
 
     /**
@@ -115,18 +115,17 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
      */
     private void showRegisterQuickView() {
         tvTitle.setText("账号注册");
-        RegisterQuickView_qudao_w mAcountLoginView = new RegisterQuickView_qudao_w(mContext, mIClickCallback);
-        addViewInflateFinishReport(mAcountLoginView, "20");
-        mBaseChildView.addView(mAcountLoginView, getChildViewParams());
+        RegisterQuickView_qudao_w registerQuickView = new RegisterQuickView_qudao_w(mContext, mIClickCallback);
+        addViewInflateFinishReport(registerQuickView, "20");
+        mBaseChildView.addView(registerQuickView, getChildViewParams());
     }
 
     /**
      * Each child page fills the container's width and wraps its height.
      */
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        return params;
     }
 
     @Override

@@ -83,8 +83,8 @@ public class SetPsdDialog extends BaseDialogFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == xinxin_btn_set_psd) {
+	public void onClick(View v) {
+		if (v == xinxin_btn_set_psd) {
 			// Empty fields, or fields of spaces alone, are rejected, showing the field's hint as
 			// the message.
 			if (TextUtils.isEmpty(xinxin_input_newpsd.getText().toString().trim())) {
@@ -97,15 +97,15 @@ public class SetPsdDialog extends BaseDialogFragment implements
 						.getHint().toString());
 				return;
 			}
-			String pwd1 = xinxin_input_newpsd.getText().toString().trim();
-			String pwd2 = xinxin_input_newpsd_again.getText().toString().trim();
+			String newPwd = xinxin_input_newpsd.getText().toString().trim();
+			String confirmPwd = xinxin_input_newpsd_again.getText().toString().trim();
 			// Both entries are compared after trimming, so "abc " and "abc" count as equal.
-			if (!pwd1.equals(pwd2)) {
+			if (!newPwd.equals(confirmPwd)) {
 				ToastUtils.toastShow(getActivity(), "您两次输入的密码不一致!");
 				return;
 			}
 			toChangePsd();
-		} else if (arg0 == xinxin_iv_close_dia) {
+		} else if (v == xinxin_iv_close_dia) {
 			dismiss();
 		}
 	}

@@ -77,20 +77,20 @@ public class XxAuthenticationTipsDialog extends BaseDialogFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == xinxin_btn_cancel) {
+	public void onClick(View v) {
+		if (v == xinxin_btn_cancel) {
 			dismiss();
-		} else if (arg0 == xinxin_btn_submit) {
+		} else if (v == xinxin_btn_submit) {
 			// Submitting opens the authentication dialog with action "130" and closes this one.
-			AuthenticationDialog twAuthenticationDialog = new AuthenticationDialog();
+			AuthenticationDialog authenticationDialog = new AuthenticationDialog();
 			Bundle bundle = new Bundle();
 			bundle.putString("action", "130");
-			twAuthenticationDialog.setArguments(bundle);
-			twAuthenticationDialog.show(getFragmentManager(),
+			authenticationDialog.setArguments(bundle);
+			authenticationDialog.show(getFragmentManager(),
 					"AuthenticationDialog");
 			dismiss();
 
-		} else if (arg0 == xinxin_iv_close_dia) {
+		} else if (v == xinxin_iv_close_dia) {
 			dismiss();
 
 		}
@@ -107,20 +107,20 @@ public class XxAuthenticationTipsDialog extends BaseDialogFragment implements
 		this.getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(dmDisplayMetrics);
 		if (getDialog() != null && getDialog().getWindow() != null) {
-			double bs;
+			double widthRatio;
 			//渠道包比例变大
 			if ("2".equals(XxBaseInfo.gXinxinLogo)) {
-				bs = 0.9;
+				widthRatio = 0.9;
 			} else {
-				bs = 0.8;
+				widthRatio = 0.8;
 			}
 			if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
 				getDialog().getWindow().setLayout(
-						(int)(dmDisplayMetrics.heightPixels*bs),
+						(int)(dmDisplayMetrics.heightPixels*widthRatio),
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			} else {
 				getDialog().getWindow().setLayout(
-						(int)(dmDisplayMetrics.widthPixels*bs),
+						(int)(dmDisplayMetrics.widthPixels*widthRatio),
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			}

@@ -46,7 +46,7 @@ public class XxCommomDialog extends BaseCustomDialogFragment {
     /**
      * True centers the content; false aligns it left and vertically centered.
      */
-    private boolean gravite = true;
+    private boolean centerContent = true;
 
     @Override
     public void initView(View view) {
@@ -55,7 +55,7 @@ public class XxCommomDialog extends BaseCustomDialogFragment {
 
         xinxin_tv_dialog_content=view.findViewById(XxUtils.addRInfo(getActivity(),"id","xinxin_tv_dialog_content"));
         xinxin_tv_dialog_content.setText(content);
-        if(gravite){
+        if(centerContent){
             xinxin_tv_dialog_content.setGravity(Gravity.CENTER);
         }else{
             xinxin_tv_dialog_content.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
@@ -82,7 +82,7 @@ public class XxCommomDialog extends BaseCustomDialogFragment {
     }
 
     /**
-     * The short overload leaves gravite unchanged, so an earlier false setting survives a later
+     * The short overload leaves centerContent unchanged, so an earlier false setting survives a later
      * call to this version.
      */
     public void setConfig(String title, String content, boolean isShowOneBtn,
@@ -97,13 +97,13 @@ public class XxCommomDialog extends BaseCustomDialogFragment {
     public void setConfig(String title, String content, boolean isShowOneBtn,
                           View.OnClickListener liftClickListener,
                           View.OnClickListener rightClickListener,
-                          boolean gravite){
+                          boolean centerContent){
         this.title = title;
         this.content = content;
         this.isShowOneBtn = isShowOneBtn;
         this.liftClickListener = liftClickListener;
         this.rightClickListener = rightClickListener;
-        this.gravite = gravite;
+        this.centerContent = centerContent;
     }
 
 
@@ -114,23 +114,23 @@ public class XxCommomDialog extends BaseCustomDialogFragment {
         this.getActivity().getWindowManager().getDefaultDisplay()
                 .getMetrics(dmDisplayMetrics);
         if (getDialog() != null && getDialog().getWindow() != null) {
-            double bs;
+            double sizeRatio;
             //渠道包比例变大
             if ("2".equals(XxBaseInfo.gXinxinLogo)) {
-                bs = 0.9;
+                sizeRatio = 0.9;
             } else {
-                bs = 0.8;
+                sizeRatio = 0.8;
             }
-            // The window is a square sized from the shorter screen side times bs, e.g. 1080 x 0.8
+            // The window is a square sized from the shorter screen side times sizeRatio, e.g. 1080 x 0.8
             // = 864 in both directions, so long content may not fit.
             if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
                 getDialog().getWindow().setLayout(
-                        (int)(dmDisplayMetrics.heightPixels*bs),
-                        (int)(dmDisplayMetrics.heightPixels*bs));
+                        (int)(dmDisplayMetrics.heightPixels*sizeRatio),
+                        (int)(dmDisplayMetrics.heightPixels*sizeRatio));
             } else {
                 getDialog().getWindow().setLayout(
-                        (int)(dmDisplayMetrics.widthPixels*bs),
-                        (int)(dmDisplayMetrics.widthPixels*bs));
+                        (int)(dmDisplayMetrics.widthPixels*sizeRatio),
+                        (int)(dmDisplayMetrics.widthPixels*sizeRatio));
             }
         }
     }

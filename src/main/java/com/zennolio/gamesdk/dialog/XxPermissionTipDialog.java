@@ -22,7 +22,7 @@ import java.util.List;
  * the OK button closes it.
  */
 public class XxPermissionTipDialog extends BaseDialogFragment implements View.OnClickListener {
-    private Button xinxin_btn_submit;
+    private Button xinxin_btn_ok;
     private TextView tv_text;
     private ListView lvPermission;
     private List<LoginType.ListsBean> listsBeans;
@@ -37,7 +37,7 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
     public void initView(View view) {
         // Touching outside does not close it, so the OK button is the way out.
         getDialog().setCanceledOnTouchOutside(false);
-        xinxin_btn_submit = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_ok"));
+        xinxin_btn_ok = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_ok"));
         tv_text = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_text"));
         // The text goes through String.format, and a failure there is caught and printed, so the
         // layout's default text stays.
@@ -46,7 +46,7 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        xinxin_btn_submit.setOnClickListener(this);
+        xinxin_btn_ok.setOnClickListener(this);
         lvPermission = (ListView) view.findViewById(XxUtils.addRInfo("id", "lv_permission"));
         initData();
     }
@@ -65,11 +65,11 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
                 for (int j = 0; j < listsBeans.size(); j++) {
                     // getPermission() must not be null for any bean, or equals throws.
                     if (listsBeans.get(j).getPermission().equals(manifestPermissionList.get(i))) {
-                        PermissionTipBean permissionTipBean1 = new PermissionTipBean();
-                        permissionTipBean1.setPermissionCn(listsBeans.get(j).getTitle());
-                        permissionTipBean1.setPermissionEn(listsBeans.get(j).getPermission());
-                        permissionTipBean1.setPermissionDesc(listsBeans.get(j).getDec());
-                        permissionTipBeans.add(permissionTipBean1);
+                        PermissionTipBean permissionTipBean = new PermissionTipBean();
+                        permissionTipBean.setPermissionCn(listsBeans.get(j).getTitle());
+                        permissionTipBean.setPermissionEn(listsBeans.get(j).getPermission());
+                        permissionTipBean.setPermissionDesc(listsBeans.get(j).getDec());
+                        permissionTipBeans.add(permissionTipBean);
                     }
                 }
             }
@@ -85,8 +85,8 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == xinxin_btn_submit) {
+    public void onClick(View v) {
+        if (v == xinxin_btn_ok) {
             dismiss();
         }
     }

@@ -151,8 +151,8 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
 
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == xinxin_btn_cancel) {
+    public void onClick(View v) {
+        if (v == xinxin_btn_cancel) {
             switch (btnCancelType) {
                 case MODEL_PAY:
                     // Logout falls back to gContext cast to Activity when the fragment is
@@ -162,7 +162,7 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
             }
 
             dismiss();
-        } else if (arg0 == xinxin_btn_submit) {
+        } else if (v == xinxin_btn_submit) {
             switch (type) {
                 case TYPE_CLOSE_DIALOG:
                     break;
@@ -173,18 +173,18 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
                 // the next dialog knows whether it is forced.
                 case TYPE_AUTHENTICATION:// 两个按钮 触发实名弹框
                 case TYPE_AUTHENTICATION_FORCE:
-                    AuthenticationDialog twAuthenticationDialog = new AuthenticationDialog();
-                    Bundle mBundle = new Bundle();
-                    mBundle.putString("action", "130");
-                    mBundle.putInt("type", type);
-                    twAuthenticationDialog.setArguments(mBundle);
-                    twAuthenticationDialog.show(getFragmentManager(), "AuthenticationDialog");
+                    AuthenticationDialog authenticationDialog = new AuthenticationDialog();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("action", "130");
+                    bundle.putInt("type", type);
+                    authenticationDialog.setArguments(bundle);
+                    authenticationDialog.show(getFragmentManager(), "AuthenticationDialog");
                     break;
             }
             // Every submit dismisses the dialog, including TYPE_CLOSE_DIALOG, which does nothing
             // else.
             dismiss();
-        } else if (arg0 == xinxin_iv_close_dia) {
+        } else if (v == xinxin_iv_close_dia) {
             dismiss();
         }
     }
@@ -197,19 +197,19 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
         if (getDialog() != null && getDialog().getWindow() != null) {
             // The width ratio is 0.9 for logo "2" or "3" and 0.8 otherwise, taken from the shorter
             // side. Height wraps the content.
-            double minWidth = 0.8;
+            double widthRatio = 0.8;
             switch (XxBaseInfo.gXinxinLogo) {
                 case "2":
                 case "3":
-                    minWidth = 0.9;
+                    widthRatio = 0.9;
                     break;
                 default:
                     break;
             }
             if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
-                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * minWidth), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * minWidth), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // Both cancel paths are turned off each time onStart runs, so back and outside taps
             // cannot skip the required choice.
