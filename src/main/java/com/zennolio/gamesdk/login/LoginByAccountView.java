@@ -105,7 +105,6 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     public LoginByAccountView(Activity context, IClickCallback callback) {
         super(context);
         mActivity = context;
-        mActivity = context;
         switch (XxBaseInfo.gXinxinLogo) {
             case "3":
                 mView = inflate(context, addRInfo("layout", "ss_xinxin_login_account"), LoginByAccountView.this);
@@ -283,8 +282,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 
     private LoginInfo initsetAccount() {
 
-        LoginInfo ret = getHistroyAccount();
-        return ret;
+        return getHistroyAccount();
     }
     private void closePopWindow() {
         if (isShow && pop != null) {
@@ -367,10 +365,10 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                                 if (mActivity == null || mActivity.isFinishing()) {
                                     return;
                                 }
-                                String shoeMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n"
+                                String showMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n"
                                         + "错误码：" + code + "\n" + msg;
                                 final XxCommomDialog xxCommomDialog = new XxCommomDialog();
-                                xxCommomDialog.setConfig("登录提示", shoeMsg, true, new View.OnClickListener() {
+                                xxCommomDialog.setConfig("登录提示", showMsg, true, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         xxCommomDialog.dismiss();

@@ -77,13 +77,12 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
     public LoginByAccountView_qudao(Activity context,AttributeSet attrs){
         super(context,attrs);
         mActivity = context;
-        mView = (View) inflate(context, XxUtils.addRInfo("layout", "xinxin_login_account_qudao"), null);
+        mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_login_account_qudao"), null);
     }
     public LoginByAccountView_qudao(Activity context, IClickCallback callback) {
         super(context);
         mActivity = context;
-        mActivity = context;
-        mView = (View) inflate(context, XxUtils.addRInfo("layout", "xinxin_login_account_qudao"), this);
+        mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_login_account_qudao"), this);
         mIClickCallback = callback;
         initView();
     }
@@ -188,8 +187,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
     }
     //初始化
     private LoginInfo initsetAccount() {
-        LoginInfo ret = getHistroyAccount();
-        return ret;
+        return getHistroyAccount();
     }
 
     private void closePopWindow(){
@@ -265,9 +263,9 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
                             if(mActivity == null || mActivity.isFinishing()){
                                 return;
                             }
-                            String shoeMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n" + "错误码："+code+"\n"+msg;
+                            String showMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n" + "错误码："+code+"\n"+msg;
                             final XxCommomDialog xxCommomDialog = new XxCommomDialog();
-                            xxCommomDialog.setConfig("登录提示", shoeMsg, true,new View.OnClickListener() {
+                            xxCommomDialog.setConfig("登录提示", showMsg, true,new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     xxCommomDialog.dismiss();

@@ -84,7 +84,6 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements View.OnCl
 	public LoginByAccountView_qudao_w(Activity context, IClickCallback callback) {
 		super(context);
 		mActivity = context;
-		mActivity = context;
 		mView = LoginByAccountView_qudao_w.inflate(context, XxUtils.addRInfo("layout", "xinxin_login_account_qudao_w"), this);
 		mIClickCallback = callback;
 		initView();
@@ -163,8 +162,7 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements View.OnCl
 	}
 
 	private LoginInfo initsetAccount() {
-		LoginInfo ret = getHistroyAccount();
-		return ret;
+		return getHistroyAccount();
 	}
 
 	private void closePopWindow() {
@@ -239,9 +237,9 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements View.OnCl
 							public void onFailWithTip(int code, String msg) {
 								super.onFailWithTip(code, msg);
 								if (mActivity != null && !mActivity.isFinishing()) {
-									String shoeMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n错误码：" + code + "\n" + msg;
+									String showMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n错误码：" + code + "\n" + msg;
 									final XxCommomDialog xxCommomDialog = new XxCommomDialog();
-									xxCommomDialog.setConfig("登录提示", shoeMsg, true, new OnClickListener() {
+									xxCommomDialog.setConfig("登录提示", showMsg, true, new OnClickListener() {
 										@Override
 										public void onClick(View view) {
 											xxCommomDialog.dismiss();

@@ -43,7 +43,7 @@ import com.zennolio.logreport.PointUtils;
 public class RegisterQuickView extends FrameLayout implements View.OnClickListener {
 
     private Button mBtnAccountLoginRe;
-    private EditText mEtaccount_login_account;
+    private EditText mEtAccountLoginAccount;
     private EditText mEtAccountLoginPassword;
     private View mView;
     private TextView tvAgreement;
@@ -53,11 +53,11 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
     private CheckBox xinxin_cb_register_agreement;
     private LinearLayout mXinxin_phone_login;
     private LinearLayout mXinxin_account_login;
-    private IClickCallback miIClickCallback;
+    private IClickCallback mIClickCallback;
 
     /**
      * The inflated layout is attached to this FrameLayout (root this), as in the callback
-     * constructor. miIClickCallback stays null here, so tapping the phone-login or account-login
+     * constructor. mIClickCallback stays null here, so tapping the phone-login or account-login
      * row would throw in onClick.
      */
     public RegisterQuickView(Activity context, AttributeSet attrs) {
@@ -94,7 +94,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                 mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick"), this);
                 break;
         }
-        miIClickCallback = callback;
+        mIClickCallback = callback;
         initView();
         initData();
     }
@@ -134,7 +134,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
             @Override
             protected void onNext(FastRegResult t) {
                 XxLoadingDialog.cancelDialogForLoading();
-                mEtaccount_login_account.setText(t.getUname());
+                mEtAccountLoginAccount.setText(t.getUname());
                 mEtAccountLoginPassword.setText(t.getPwd());
             }
 
@@ -147,7 +147,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
     }
 
     private void initView() {
-        mEtaccount_login_account = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mEtAccountLoginAccount = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
         mEtAccountLoginPassword = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
         tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
         mBtnAccountLoginRe = (Button) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
@@ -212,7 +212,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
     protected void initRegister() {
         // The checks run in order: account, then password, then agreement. Only the first failure
         // is shown, and no request is sent until all three pass.
-        if (TextUtils.isEmpty(mEtaccount_login_account.getText())) {
+        if (TextUtils.isEmpty(mEtAccountLoginAccount.getText())) {
             ToastUtils.toastShow(mActivity, "未获取账号");
         } else if (TextUtils.isEmpty(mEtAccountLoginPassword.getText())) {
             ToastUtils.toastShow(mActivity, "未获取密码");
@@ -224,7 +224,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
             // The name and password are trimmed for the request, and registerSuccess below
             // receives them trimmed too, so the saved login matches the registered one.
             XxHttpUtils.getInstance().postBASE_URL().addDo("reg")
-                    .addParams("uname", mEtaccount_login_account.getText().toString().trim())
+                    .addParams("uname", mEtAccountLoginAccount.getText().toString().trim())
                     .addParams("pwd", mEtAccountLoginPassword.getText().toString().trim())
                     .addParams("cplaceid", "")
                     .addParams("adid", "")
@@ -235,7 +235,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                 @Override
                 protected void onNext(LoginReturn t) {
                     LogReportUtils.getDefault().onRegisterSuccReport(t);
-                    ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(),
+                    ControlCenter.getInstance().registerSuccess(mActivity, mEtAccountLoginAccount.getText().toString().trim(),
                             mEtAccountLoginPassword.getText().toString().trim(), t.getSessionid(), true);
                     PointUtils.getBurialPonit("Register_success","");
                 }
@@ -262,26 +262,26 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                     // a fragment then would fail. commitAllowingStateLoss lets the add go through
                     // even after state has been saved.
                     if(mActivity != null && !mActivity.isFinishing()){
-                        String shoeMsg = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n错误码：" + code + "\n" + msg;
-                        final XxCommomDialog xxCommomDialog1 = new XxCommomDialog();
-                        xxCommomDialog1.setConfig("登录提示", shoeMsg, true, new OnClickListener() {
+                        String showMsg = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n错误码：" + code + "\n" + msg;
+                        final XxCommomDialog xxCommomDialog = new XxCommomDialog();
+                        xxCommomDialog.setConfig("登录提示", showMsg, true, new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                xxCommomDialog1.dismiss();
+                                xxCommomDialog.dismiss();
                             }
                         }, new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                xxCommomDialog1.dismiss();
+                                xxCommomDialog.dismiss();
                             }
                         });
-                        xxCommomDialog1.setCancelable(true);
+                        xxCommomDialog.setCancelable(true);
 
                         // On a freshly built dialog these checks are all true, so it is always
                         // added under the tag "onRegisterTip".
-                        if (!xxCommomDialog1.isAdded() && !xxCommomDialog1.isVisible() && !xxCommomDialog1.isRemoving() && xxCommomDialog1.getTag() == null){
+                        if (!xxCommomDialog.isAdded() && !xxCommomDialog.isVisible() && !xxCommomDialog.isRemoving() && xxCommomDialog.getTag() == null){
                             FragmentTransaction ft = mActivity.getFragmentManager().beginTransaction();
-                            ft.add(xxCommomDialog1, "onRegisterTip");
+                            ft.add(xxCommomDialog, "onRegisterTip");
                             ft.commitAllowingStateLoss();
                         }
                     }
@@ -292,12 +292,12 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Both targets are compared by identity with the views found in initView. miIClickCallback
+        // Both targets are compared by identity with the views found in initView. mIClickCallback
         // is only set by the callback constructor.
         if(v==mXinxin_phone_login){
-            miIClickCallback.onClickPhoneLogin();
+            mIClickCallback.onClickPhoneLogin();
         }else if(v==mXinxin_account_login){
-            miIClickCallback.onClickAcountLogin();
+            mIClickCallback.onClickAcountLogin();
         }
     }
 

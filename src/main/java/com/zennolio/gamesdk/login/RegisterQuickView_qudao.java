@@ -42,7 +42,7 @@ import com.zennolio.logreport.PointUtils;
 public class RegisterQuickView_qudao extends FrameLayout implements View.OnClickListener {
 
     private Button mBtnAccountLoginRe;
-    private EditText mEtaccount_login_account;
+    private EditText mEtAccountLoginAccount;
     private EditText mEtAccountLoginPassword;
     private View mView;
     private TextView tvAgreement;
@@ -52,7 +52,7 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
     private CheckBox xinxin_cb_register_agreement;
     private ImageView mXinxin_phone_login;
     private ImageView mXinxin_account_login;
-    private IClickCallback miIClickCallback;
+    private IClickCallback mIClickCallback;
 
     /**
      * The layout is attached to this view, as in the callback constructor. The callback stays
@@ -72,7 +72,7 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
         // The layout is attached to this view, and initView reads children from mView after this
         // line.
         mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick_qudao"), this);
-        miIClickCallback = callback;
+        mIClickCallback = callback;
         initView();
         initData();
     }
@@ -99,7 +99,7 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
             @Override
             protected void onNext(FastRegResult t) {
                 XxLoadingDialog.cancelDialogForLoading();
-                mEtaccount_login_account.setText(t.getUname());
+                mEtAccountLoginAccount.setText(t.getUname());
                 mEtAccountLoginPassword.setText(t.getPwd());
             }
 
@@ -113,7 +113,7 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
     }
 
     private void initView() {
-        mEtaccount_login_account = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mEtAccountLoginAccount = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
         mEtAccountLoginPassword = (EditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
         tvAgreement = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
         mBtnAccountLoginRe = (Button) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
@@ -170,7 +170,7 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
     protected void initRegister() {
         // Registration is sent only when both fields are non-empty and the agreement box is
         // checked, with the checks made in that order.
-        if (TextUtils.isEmpty(mEtaccount_login_account.getText())) {
+        if (TextUtils.isEmpty(mEtAccountLoginAccount.getText())) {
             ToastUtils.toastShow(mActivity, "未获取账号");
         } else if (TextUtils.isEmpty(mEtAccountLoginPassword.getText())) {
             ToastUtils.toastShow(mActivity, "未获取密码");
@@ -179,7 +179,7 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
         } else {
             DataReportUtils.getDefault().onIntervalReport("60");
             XxHttpUtils.getInstance().postBASE_URL().addDo("reg")
-                    .addParams("uname", mEtaccount_login_account.getText().toString().trim())
+                    .addParams("uname", mEtAccountLoginAccount.getText().toString().trim())
                     .addParams("pwd", mEtAccountLoginPassword.getText().toString().trim())
                     .addParams("cplaceid", "")
                     .addParams("adid", "")
@@ -192,7 +192,7 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
                     LogReportUtils.getDefault().onRegisterSuccReport(t);
                     // The session id comes from the response. The credentials are read back from
                     // the fields trimmed, as the request sent them.
-                    ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(),
+                    ControlCenter.getInstance().registerSuccess(mActivity, mEtAccountLoginAccount.getText().toString().trim(),
                             mEtAccountLoginPassword.getText().toString().trim(), t.getSessionid(), true);
                 }
 
@@ -211,26 +211,26 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
                     // A finishing or absent activity gets no dialog, because the fragment
                     // transaction needs a live activity.
                     if(mActivity != null && !mActivity.isFinishing()){
-                        String shoeMsg = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n错误码：" + code + "\n" + msg;
-                        final XxCommomDialog xxCommomDialog1 = new XxCommomDialog();
-                        xxCommomDialog1.setConfig("登录提示", shoeMsg, true, new OnClickListener() {
+                        String showMsg = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n错误码：" + code + "\n" + msg;
+                        final XxCommomDialog xxCommomDialog = new XxCommomDialog();
+                        xxCommomDialog.setConfig("登录提示", showMsg, true, new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                xxCommomDialog1.dismiss();
+                                xxCommomDialog.dismiss();
                             }
                         }, new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                xxCommomDialog1.dismiss();
+                                xxCommomDialog.dismiss();
                             }
                         });
-                        xxCommomDialog1.setCancelable(true);
+                        xxCommomDialog.setCancelable(true);
 
                         // A new dialog instance always passes these checks. Both of its buttons
                         // only dismiss it.
-                        if (!xxCommomDialog1.isAdded() && !xxCommomDialog1.isVisible() && !xxCommomDialog1.isRemoving() && xxCommomDialog1.getTag() == null){
+                        if (!xxCommomDialog.isAdded() && !xxCommomDialog.isVisible() && !xxCommomDialog.isRemoving() && xxCommomDialog.getTag() == null){
                             FragmentTransaction ft = mActivity.getFragmentManager().beginTransaction();
-                            ft.add(xxCommomDialog1, "onRegisterTip");
+                            ft.add(xxCommomDialog, "onRegisterTip");
                             ft.commitAllowingStateLoss();
                         }
                     }
@@ -242,9 +242,9 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
     @Override
     public void onClick(View v) {
         if(v==mXinxin_phone_login){
-            miIClickCallback.onClickPhoneLogin();
+            mIClickCallback.onClickPhoneLogin();
         }else if(v==mXinxin_account_login){
-            miIClickCallback.onClickAcountLogin();
+            mIClickCallback.onClickAcountLogin();
         }
     }
 }

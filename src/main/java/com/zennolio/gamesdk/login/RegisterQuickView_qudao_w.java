@@ -41,11 +41,11 @@ import com.zennolio.logreport.PointUtils;
 public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnClickListener{
     private View mView;
     private Activity mActivity;
-    private EditText mEtaccount_login_account;
+    private EditText mEtAccountLoginAccount;
     private EditText mEtAccountLoginPassword;
     private CheckBox xinxin_cb_register_agreement;
     private CheckBox xinxin_cb_account_login_hide_show;
-    private IClickCallback miIClickCallback;
+    private IClickCallback mIClickCallback;
     private Button mBtnAccountLoginRe;
     private ImageView mXinxin_phone_login;
     private ImageView mXinxin_account_login;
@@ -54,7 +54,7 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
 
     /**
      * This constructor inflates with this as root, so mView is attached to this layout;
-     * miIClickCallback stays null, so clicking the phone or account login icon then throws.
+     * mIClickCallback stays null, so clicking the phone or account login icon then throws.
      */
     public RegisterQuickView_qudao_w(Activity context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,7 +70,7 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
         // Inflating with this as root attaches the layout here; the returned mView is this view,
         // so findViewById searches the inflated children.
         mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick_qudao_w"), this);
-        miIClickCallback = callback;
+        mIClickCallback = callback;
         initView();
         initData();
     }
@@ -110,7 +110,7 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
                         XxLoadingDialog.cancelDialogForLoading();
                         // Any text the user typed is overwritten each time a new account arrives,
                         // for example after a refresh or a duplicate-name retry.
-                        mEtaccount_login_account.setText(t.getUname());
+                        mEtAccountLoginAccount.setText(t.getUname());
                         mEtAccountLoginPassword.setText(t.getPwd());
                     }
 
@@ -124,7 +124,7 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
     }
 
     private void initView() {
-        mEtaccount_login_account = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mEtAccountLoginAccount = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
         mEtAccountLoginPassword = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
         tvAgreement = mView.findViewById(XxUtils.addRInfo("id", "tvAgreement"));
         mBtnAccountLoginRe = mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_reg"));
@@ -192,7 +192,7 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
      * only one toast appears and no request is sent.
      */
     protected void initRegister() {
-        if (TextUtils.isEmpty(mEtaccount_login_account.getText())) {
+        if (TextUtils.isEmpty(mEtAccountLoginAccount.getText())) {
             ToastUtils.toastShow(mActivity,"未获取账号");
             return;
         }
@@ -211,7 +211,7 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
         XxHttpUtils.getInstance()
                 .postBASE_URL()
                 .addDo("reg")
-                .addParams("uname", mEtaccount_login_account.getText().toString().trim())
+                .addParams("uname", mEtAccountLoginAccount.getText().toString().trim())
                 .addParams("pwd", mEtAccountLoginPassword.getText().toString().trim())
                 .addParams("cplaceid", "")
                 .addParams("adid", "")
@@ -229,7 +229,7 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
 
                         LogReportUtils.getDefault().onRegisterSuccReport(t);
                         ControlCenter.getInstance().registerSuccess(mActivity,
-                                mEtaccount_login_account.getText().toString().trim(),
+                                mEtAccountLoginAccount.getText().toString().trim(),
                                 mEtAccountLoginPassword.getText().toString().trim(),
                                 t.getSessionid(),
                                 true);
@@ -258,9 +258,9 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
                         // A dialog cannot be added to a finishing activity, so the tip is skipped
                         // then.
                         if (mActivity != null && !mActivity.isFinishing()) {
-                            String shoeMsg = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n错误码："+code +"\n" + msg;
+                            String showMsg = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n错误码："+code +"\n" + msg;
                             final XxCommomDialog xxCommomDialog = new XxCommomDialog();
-                            xxCommomDialog.setConfig("登录提示", shoeMsg, true, new OnClickListener() {
+                            xxCommomDialog.setConfig("登录提示", showMsg, true, new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     xxCommomDialog.dismiss();
@@ -289,12 +289,12 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // miIClickCallback is set only by the callback constructor; with the other constructor
+        // mIClickCallback is set only by the callback constructor; with the other constructor
         // these clicks hit a null reference.
         if (v == mXinxin_phone_login) {
-            miIClickCallback.onClickPhoneLogin();
+            mIClickCallback.onClickPhoneLogin();
         } else if (v == mXinxin_account_login) {
-            miIClickCallback.onClickAcountLogin();
+            mIClickCallback.onClickAcountLogin();
         }
     }
 
