@@ -40,7 +40,7 @@ public class FloatMenuOnClick implements OnClickListener {
 
 	private View mParentView;
 
-	private Timer ResumeTimer;
+	private Timer mResumeTimer;
 	private int[] v_XY;
 	private LoginConfigBean.DataBean loginConfigBean;
 	private FloatViewDialog_qudao_w floatDialog;
@@ -199,8 +199,8 @@ public class FloatMenuOnClick implements OnClickListener {
 				mViewLeft.dismiss();
 			}
 			mFloatView.setVisibility(View.VISIBLE);
-			 ResumeTimer = new Timer();
-			 ResumeTimer.schedule(new TimerTask() {
+			 mResumeTimer = new Timer();
+			 mResumeTimer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -212,7 +212,7 @@ public class FloatMenuOnClick implements OnClickListener {
 							FloatViewOntouch.getInstance().floatViewToGo();
 						}
 					});
-					ResumeTimer.cancel();
+					mResumeTimer.cancel();
 				}
 			}, 100);
 

@@ -53,8 +53,8 @@ public class FloatView extends PopupWindow {
 	 * These codes double as handler message ids and docking positions shared with FloatViewOntouch
 	 * and FloatMenuOnClick.
 	 */
-	private final int POSITIONLEFT = 10000 + 26;
-	private final int POSITIONRIGHT = 10000 + 22;
+	private final int POSITIONLEFT = 10026;
+	private final int POSITIONRIGHT = 10022;
 
 	private int mPosition = POSITIONLEFT;
 	private LoginConfigBean.DataBean loginConfigBean;
@@ -104,8 +104,7 @@ public class FloatView extends PopupWindow {
 		mFloatRedDot = (ImageView) mFloatLayout.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_float"));
 		ViewGroup viewGroup = (ViewGroup) mContext.getWindow().getDecorView();
 		// The first child of the decor view is the anchor for every showAtLocation call.
-		View view = viewGroup.getChildAt(0);
-		mParentView = view;
+		mParentView = viewGroup.getChildAt(0);
 		
 
 		// Must run after mParentView is set; it copies the current config, so later setConfig
@@ -198,13 +197,13 @@ public class FloatView extends PopupWindow {
 				mFloatViewOnClick.setPopToHint(false);
 				FloatViewOntouch.getInstance().setIsPopShow(false);
 				break;
-			case 10022: // docked right
+			case POSITIONRIGHT: // docked right
 				isPopInRight = true;
 				mFloatViewOnClick.setPosition(POSITIONRIGHT);
 				startTimer();
 				break;
 
-			case 10026: // docked left
+			case POSITIONLEFT: // docked left
 				isPopInRight = false;
 				mFloatViewOnClick.setPosition(POSITIONLEFT);
 				startTimer();

@@ -26,7 +26,7 @@ public class FloatViewOntouch implements OnTouchListener {
 	private int mScreenX;
 
 	private boolean mIsTimeGet;
-	private Handler mHander;
+	private Handler mHandler;
 	private Context mContext;
 	private int[] location = new int[2];
 	private FloatView mFloatLayout;
@@ -59,9 +59,9 @@ public class FloatViewOntouch implements OnTouchListener {
 		dy = mScreenY;
 	}
 
-	public void setTwFloatViewOntouch(Context context, Handler hander,
+	public void setTwFloatViewOntouch(Context context, Handler handler,
 			FloatView floatLayout) {
-		mHander = hander;
+		mHandler = handler;
 		mFloatLayout = floatLayout;
 		mContext = context;
 	}
@@ -131,11 +131,11 @@ public class FloatViewOntouch implements OnTouchListener {
 	}
 
 	public void isFloatHint(boolean ishint, int msgWhat) {
-		if (mHander != null) {
-			Message msg = mHander.obtainMessage();
+		if (mHandler != null) {
+			Message msg = mHandler.obtainMessage();
 			msg.obj = ishint;
 			msg.what = msgWhat;
-			mHander.sendMessage(msg);
+			mHandler.sendMessage(msg);
 		}
 	}
 
@@ -150,10 +150,10 @@ public class FloatViewOntouch implements OnTouchListener {
 			// The first tap on a shrunk ball only restores it; the following moves are ignored
 			// until release.
 			if (mIsFloatSmall) {
-				Message msg = mHander.obtainMessage();
+				Message msg = mHandler.obtainMessage();
 				msg.what = 10021;
 				msg.obj = false;
-				mHander.sendMessage(msg);
+				mHandler.sendMessage(msg);
 				mIsSendMsg = false;
 				return true;
 			}
@@ -163,9 +163,9 @@ public class FloatViewOntouch implements OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			// The first move after a timer restart cancels the shrink countdown.
 			if (mIsStartTimer) {
-				Message message = mHander.obtainMessage();
+				Message message = mHandler.obtainMessage();
 				message.what = 10023;
-				mHander.sendMessage(message);
+				mHandler.sendMessage(message);
 				mIsStartTimer = false;
 			}
 			if (!mIsSendMsg) {
@@ -195,19 +195,19 @@ public class FloatViewOntouch implements OnTouchListener {
 			mIsSendMsg = true;
 			// Saves the dragged y so the next drag and the edge snap both start from it.
 			mScreenY = dy;
-			Message msg = mHander.obtainMessage();
+			Message msg = mHandler.obtainMessage();
 			msg = floatViewToGo(mFloatLayout.getContentView(), event, msg);
 
 			// a tap (small movement) falls through to the click listener
 			if (Math.abs((int) event.getRawX() - lastX) < 10
 					&& Math.abs((int) event.getRawY() - lastY) < 10) {
 				msg.obj = false;
-				mHander.sendMessage(msg);
+				mHandler.sendMessage(msg);
 				return false;
 			}
 
 			msg.obj = true;
-			mHander.sendMessage(msg);
+			mHandler.sendMessage(msg);
 			return true;
 		default:
 			break;
