@@ -36,7 +36,7 @@ public class XxDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
     private RelativeLayout mFloatLayout;
     private int lastX, lastY, dx, dy;
     private String mPosition = POSITION_LEFT;
-    private int mScreenWidth, mSreenHeight;
+    private int mScreenWidth, mScreenHeight;
     private int mScreenX, mScreenY;
     private String TAG ;
     private boolean mbFloatShow = false;
@@ -86,7 +86,7 @@ public class XxDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
      */
     private void initMeasure() {
         mScreenWidth = (int) XxUtils.getScreenWidth(mActivity);
-        mSreenHeight = (int) XxUtils.getScreenHeight(mActivity);
+        mScreenHeight = (int) XxUtils.getScreenHeight(mActivity);
     }
 
     /**
