@@ -48,8 +48,7 @@ public class LaunchActivity extends Activity {
 
     private void downloadGameRes(String url, String downDir) {
         System.out.println("下载文件");
-        String savePath = null;
-        savePath = downDir + "game" + "." + "zip";
+        String savePath = downDir + "game" + "." + "zip";
     }
 
     private static String getFileDirByUrl(String urlStr) {
@@ -68,8 +67,7 @@ public class LaunchActivity extends Activity {
             System.out.println("创建文件夹" + path.toString());
         }
 
-        String url = zipUrl;
-        downloadGameRes(url, dir);
+        downloadGameRes(zipUrl, dir);
     }
 
     @Override
@@ -77,8 +75,8 @@ public class LaunchActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        labPB = (TextView) findViewById(R.id.labPB);
+        progressBar = findViewById(R.id.progressBar);
+        labPB = findViewById(R.id.labPB);
 
         mContext = this;
         mActivity = this;
@@ -90,7 +88,7 @@ public class LaunchActivity extends Activity {
             int cp = checkSelfPermission(permissions[0]);
 
             if (cp != PackageManager.PERMISSION_GRANTED) {
-                methodRequiresTwoPermission();
+                requestGamePermissions();
             } else {
                 startGame();
             }
@@ -128,7 +126,7 @@ public class LaunchActivity extends Activity {
         XxAPI.getInstance().onLauncherNewIntent(intent);
     }
 
-    private void methodRequiresTwoPermission() {
+    private void requestGamePermissions() {
         XxAPI.getInstance().requestPermissions(mActivity,permissions, new XxPermissionCallbackAdapter() {
             @Override
             public void hasPermission() {
@@ -142,7 +140,7 @@ public class LaunchActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This must match the request code the SDK uses when it asks for permissions, or a grant
         // never starts the game.
-        if(requestCode==1010){//注意此处requestCode要和自己申请是的请求码一致
+        if(requestCode==XxAPI.PERMISSIONS_REQUEST){//注意此处requestCode要和自己申请是的请求码一致
             XxAPI.getInstance().onPermissionsResult(this, requestCode, permissions, grantResults,new XxPermissionCallbackAdapter() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> perms) {
