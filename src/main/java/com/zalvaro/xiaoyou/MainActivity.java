@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
     private Activity mActivity;
 
     private String mUserId;
-    private String REAL_PLATE_CODE;
+    private String mRealPlateCode;
     private String mUserLoginMsg;
     //用户角色信息字段
     private String mGameRoleID = "";
@@ -66,14 +66,14 @@ public class MainActivity extends Activity {
         final String productName = payData[1];
         final int payCount = Integer.parseInt(payData[2]);
 
-        String orderId = REAL_PLATE_CODE + UUID.randomUUID();
+        String orderId = mRealPlateCode + UUID.randomUUID();
         //构建passBack字段
         JSONObject passBackValue = new JSONObject();
         try {
             passBackValue.put("itemId", payInfo);
             passBackValue.put("uid", mUserId);
             passBackValue.put("sid", mServerID);
-            passBackValue.put("plat", REAL_PLATE_CODE);
+            passBackValue.put("plat", mRealPlateCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -160,8 +160,7 @@ public class MainActivity extends Activity {
         });
         nativeAndroid.setExternalInterface("submitPlayerInfos", new INativePlayer.INativeInterface() {
             public void callback(String message) {
-                final String[] msgInfo = message.split("&&");
-                gameSubmitExtendData(msgInfo);
+                gameSubmitExtendData(message.split("&&"));
             }
         });
         nativeAndroid.setExternalInterface("gamePay", new INativePlayer.INativeInterface() {
@@ -173,7 +172,7 @@ public class MainActivity extends Activity {
 
     private void loginSuccess() {
         if (mUserLoginMsg == null) {
-            mUserLoginMsg = REAL_PLATE_CODE;
+            mUserLoginMsg = mRealPlateCode;
         }
         nativeAndroid.callExternalInterface("loginSuccess", mUserLoginMsg);
     }
@@ -181,20 +180,20 @@ public class MainActivity extends Activity {
     //加载小游
     private void runGame() {
         int pid = XXHttpUtils.getIntFromMateData(mActivity, "XINXIN_CHANNELID");
-        REAL_PLATE_CODE = Constant.PLATE_CODE;
-        if (pid != 0) REAL_PLATE_CODE += "A" + pid;
+        mRealPlateCode = Constant.PLATE_CODE;
+        if (pid != 0) mRealPlateCode += "A" + pid;
         String areaServerUrl = "http://game-api.example/xy_admin/game/api.php?api=Theserver&fromPlatForm=xinxin&channel=" + Constant.PLATE_CODE + "&pid=" + pid;//获取在线gameAreaUrl
         HttpUtils.doGetAsyn(areaServerUrl, new HttpUtils.CallBack() {
             @Override
             public void onRequestComplete(String result) {
                 System.out.println(result);
-                final String gameUrl = result + ".html?channel=" + REAL_PLATE_CODE + "&appFlag=1&platFlag=" + REAL_PLATE_CODE;
+                final String gameUrl = result + ".html?channel=" + mRealPlateCode + "&appFlag=1&platFlag=" + mRealPlateCode;
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (!nativeAndroid.initialize(gameUrl)) {
                             Toast.makeText(MainActivity.this, "Initialize native failed.", Toast.LENGTH_LONG).show();
                         } else {
-                            gameContent = (RelativeLayout) findViewById(R.id.game_content);
+                            gameContent = findViewById(R.id.game_content);
                             gameContent.addView(nativeAndroid.getRootFrameLayout());
                             gameContent.setVisibility(View.INVISIBLE);
                         }
@@ -208,23 +207,23 @@ public class MainActivity extends Activity {
      * 初始化sdk 要先初始化sdk才能进行登陆等操作
      */
     private void initSDK(Bundle save) {
-        XxAPI.getInstance().setScreenOrientation(0);
+        XxAPI.getInstance().setScreenOrientation(XxAPI.SCREEN_ORIENTATION_PORTRAIT);
         XxAPI.getInstance().initSDK(this, save, new XxSDKCallBack() {
             @Override
-            public void onInitResult(int i) {//初始化结果回调后加载游戏
+            public void onInitResult(int code) {//初始化结果回调后加载游戏
                 runGame();
             }
 
             @Override
-            public void onLoginResult(XxUser xquser) {//登陆成功后回调函数，返回用户信息和token
-                mUserId = xquser.getUserID() + "";
-                mUserLoginMsg = REAL_PLATE_CODE + "|" + mUserId + "|" + xquser.getToken();
+            public void onLoginResult(XxUser user) {//登陆成功后回调函数，返回用户信息和token
+                mUserId = user.getUserID() + "";
+                mUserLoginMsg = mRealPlateCode + "|" + mUserId + "|" + user.getToken();
                 loginSuccess();
             }
 
             @Override
-            public void onPayResult(int i) {//支付结果回调
-                switch (i) {
+            public void onPayResult(int code) {//支付结果回调
+                switch (code) {
                     case 10:
                         T.showShort(mContext, "支付成功");
                         break;
@@ -240,13 +239,13 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onLogoutResult(int i) {//切换账号退出, 返回登陆界面
+            public void onLogoutResult(int code) {//切换账号退出, 返回登陆界面
                 reLoadGame();
 
             }
 
             @Override
-            public void onExitResult(boolean b) {
+            public void onExitResult(boolean exit) {
 
             }
 
@@ -289,8 +288,7 @@ public class MainActivity extends Activity {
         nativeAndroid.config.loadingTimeout = 0;
 
         /** 从开屏页面获取,用于给 Html5 游戏做预热资源加载的路径 */
-        Intent gotIntent = getIntent();
-        nativeAndroid.config.preloadPath = gotIntent.getStringExtra("preloadPath");
+        nativeAndroid.config.preloadPath = getIntent().getStringExtra("preloadPath");
 
         /**
          * 设置外部调用接口（替代js入口文件）
