@@ -92,8 +92,7 @@ public class FloatViewOntouch implements OnTouchListener {
 			mFloatLayout.getContentView().measure(0, 0);
 			mScreenX = (int) XxUtils.getScreenWidth(mContext)
 					- mFloatLayout.getContentView().getWidth();
-			mFloatLayout.update((int) XxUtils.getScreenWidth(mContext)
-					- mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
+			mFloatLayout.update(mScreenX, mScreenY, -1, -1);
 			msg.what = 10022;
 
 		}
