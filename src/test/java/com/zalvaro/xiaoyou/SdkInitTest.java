@@ -45,6 +45,15 @@ public class SdkInitTest {
         return out;
     }
 
+    /**
+     * Waits until the calls that this many starts make after the game is loaded (the notice, the version check and the
+     * start report) have all reached the server, so that none of them arrives in the next test.
+     */
+    private static void waitForTheCallsOfStarts(int starts) {
+        waitFor("the calls of " + starts + " start(s)", () -> hosts("news").size() == starts
+                && hosts("forcedUpdate").size() == starts && hosts("/sdk/event_trace").size() == starts);
+    }
+
     /** The loading dialogs shown with this text, and whether any of them still shows. */
     private static List<Dialog> loadingDialogs(String text) {
         List<Dialog> out = new ArrayList<>();
@@ -82,6 +91,7 @@ public class SdkInitTest {
 
         startGame();
         assertEquals("activation is sent once per app id", 1, hosts("/face/tj.php").size());
+        waitForTheCallsOfStarts(2);
     }
 
     private static Object dialogFragmentShowing(MainActivity main, String tag) {
@@ -119,5 +129,6 @@ public class SdkInitTest {
         for (Dialog d : loadingDialogs("初始化中....")) {
             assertFalse(d.isShowing());
         }
+        waitForTheCallsOfStarts(1);
     }
 }
